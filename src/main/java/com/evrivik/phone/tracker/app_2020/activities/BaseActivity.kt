@@ -72,6 +72,7 @@ import com.evrivik.phone.tracker.app_2020.services.CustomService
 import com.evrivik.phone.tracker.app_2020.services.GPSLocationFinder
 import com.evrivik.phone.tracker.app_2020.utils.SharedPreferencesUtils
 import com.evrivik.phone.tracker.app_2020.utils.SqliteDbHelper
+import com.evrivik.phone.tracker.app_2020.utils.AppConstants
 import com.evrivik.phone.tracker.app_2020.utils.WebAPI
 
 import java.io.BufferedReader
@@ -264,7 +265,7 @@ abstract class BaseActivity : AppCompatActivity() {
     })
 
     // A snapshot only. setPowerManagerDialog and the dialogs refresh it before use.
-    mServiceRunning = CustomService.isRunning()
+    mServiceRunning = CustomService.isRunning
 }
 
     fun checkLoggedIn(): Boolean {
@@ -431,7 +432,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun getDevicesRegistered(id: String) {
         val restAdapter = RestAdapter.Builder()
-            .setEndpoint("https://tracker.example/")
+            .setEndpoint(AppConstants.ROOT_URL)
             .build()
         val webAPI = restAdapter.create(WebAPI::class.java)
         // Runs asynchronously. Failures are only logged, so the previous "devicedata" stays.
@@ -669,7 +670,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     checkBatteryDialog()
             } else {
                 mIsNotification = SharedPreferencesUtils.getBool(this, "notification")
-                mServiceRunning = CustomService.isRunning()
+                mServiceRunning = CustomService.isRunning
                 if (mIsNotification && mServiceRunning) {
                     Log.e("TAGS", "NO TAskssss")
 
@@ -705,7 +706,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 // per install.
                 SharedPreferencesUtils.saveData(this, "power", true)
                 mIsNotification = SharedPreferencesUtils.getBool(this, "notification")
-                mServiceRunning = CustomService.isRunning()
+                mServiceRunning = CustomService.isRunning
                 if (mIsNotification && mServiceRunning) {
                     Log.e("TAGS", "NO TAskssss")
 
@@ -850,7 +851,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 startActivity(intent)
                 SharedPreferencesUtils.saveData(this, "power", true)
                 mIsNotification = SharedPreferencesUtils.getBool(this, "notification")
-                mServiceRunning = CustomService.isRunning()
+                mServiceRunning = CustomService.isRunning
                 if (mIsNotification && mServiceRunning) {
                     Log.e("TAGS", "NO TAskssss")
 

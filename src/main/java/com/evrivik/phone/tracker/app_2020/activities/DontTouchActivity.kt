@@ -58,8 +58,8 @@ class DontTouchActivity : BaseActivity() {
                 mPlayer.reset()
                 // After release() this player cannot be reused.
                 mPlayer.release()
-                DontTouchPhoneService.setRunning(false)
-                DontTouchPhoneService.setOk(false)
+                DontTouchPhoneService.isRunning = false
+                DontTouchPhoneService.isOk = false
                 stopService(Intent(this@DontTouchActivity, DontTouchPhoneService::class.java))
                 startActivity(
                     Intent(
@@ -75,8 +75,8 @@ class DontTouchActivity : BaseActivity() {
             mPlayer.stop()
             mPlayer.reset()
             mPlayer.release()
-            DontTouchPhoneService.setRunning(false)
-            DontTouchPhoneService.setOk(false)
+            DontTouchPhoneService.isRunning = false
+            DontTouchPhoneService.isOk = false
             stopService(Intent(this@DontTouchActivity, DontTouchPhoneService::class.java))
             startActivity(
                 Intent(

@@ -21,6 +21,7 @@ import com.evrivik.phone.tracker.app_2020.R
 import com.evrivik.phone.tracker.app_2020.interfaces.RecyclerClickListener
 import com.evrivik.phone.tracker.app_2020.models.DeviceInfo
 import com.evrivik.phone.tracker.app_2020.utils.SharedPreferencesUtils
+import com.evrivik.phone.tracker.app_2020.utils.AppConstants
 import com.evrivik.phone.tracker.app_2020.utils.WebAPI
 
 import java.io.BufferedReader
@@ -63,7 +64,7 @@ class DevicesAdapter(
         alerDialogNotiifcation.show()
         // Retrofit 1 delivers Callback methods on the Android main thread, so the callbacks can
         // change deviceList, notify the adapter and touch dialogs directly.
-        val restAdapter: RestAdapter = RestAdapter.Builder().setEndpoint("https://tracker.example/").build()
+        val restAdapter: RestAdapter = RestAdapter.Builder().setEndpoint(AppConstants.ROOT_URL).build()
         val service: WebAPI = restAdapter.create(WebAPI::class.java)
         service.deleteDevice(uid.toString(), macAddress, object : Callback<Response> {
             override fun success(t: Response, response: Response) {

@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.developer.kalert.KAlertDialog
 import com.evrivik.phone.tracker.app_2020.R
+import com.evrivik.phone.tracker.app_2020.utils.AppConstants
 import com.evrivik.phone.tracker.app_2020.utils.WebAPI
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -46,7 +47,7 @@ abstract class BaseFragment : Fragment() {
         }
 
                val restAdapter: RestAdapter = RestAdapter.Builder()
-                .setEndpoint("http://api.example/")
+                .setEndpoint(AppConstants.ROOT_URL)
                 .build()
         val webApi = restAdapter.create(WebAPI::class.java)
 

@@ -143,7 +143,7 @@ class FlashLightFragment : BaseFragment(), RecyclerClickListener {
         try {
             val devicesList = ArrayList<DeviceInfo>()
             val deviceData = JSONArray(
-                lifecycleActivity?.let { SharedPreferencesUtils.getText(it, "devicedata") }
+                activity?.let { SharedPreferencesUtils.getText(it, "devicedata") }
             )
 
             for (i in 0 until deviceData.length()) {
@@ -177,7 +177,7 @@ class FlashLightFragment : BaseFragment(), RecyclerClickListener {
                 }
             }
             // Null when the fragment has no activity, which clears the list's adapter.
-            val adapter = lifecycleActivity?.let {
+            val adapter = activity?.let {
                 DevicesAdapter(it, devicesList, this)
             }
             recyclerView.adapter = adapter

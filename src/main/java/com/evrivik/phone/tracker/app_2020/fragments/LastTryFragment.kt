@@ -44,7 +44,7 @@ class LastTryFragment:BaseFragment(),RecyclerClickListener {
         try {
 
                 val listDevices: ArrayList<DeviceInfo> = ArrayList()
-                val text = lifecycleActivity?.let { SharedPreferencesUtils.getText(it, "devicedata") }
+                val text = activity?.let { SharedPreferencesUtils.getText(it, "devicedata") }
                 // A null or malformed stored string throws here, and the catch below leaves the
                 // list empty without telling the user.
                 val jsonArray = JSONArray(text)
@@ -56,7 +56,7 @@ class LastTryFragment:BaseFragment(),RecyclerClickListener {
 
                     val buildDevice = Build.DEVICE
                     val buildModel = Build.MODEL
-                    val macAddress: String? = (requireActivity() as BaseActivity).macAddres
+                    val macAddress: String? = (requireActivity() as BaseActivity).getMacAddres()
                     val remoteDeviceFromJSON = jsonObject.getString("model")
                     val remotemacAddress = jsonObject.getString("mac_address")
                     val deviceModelOwn = Settings.Global.getString(requireActivity().contentResolver,
@@ -97,7 +97,7 @@ class LastTryFragment:BaseFragment(),RecyclerClickListener {
 
                 // If the fragment is detached, the adapter is set to null and the list shows
                 // nothing.
-                recyclerView.adapter = lifecycleActivity?.let {
+                recyclerView.adapter = activity?.let {
                     DevicesAdapter(
                         it,
                         listDevices, this

@@ -93,7 +93,7 @@ class LocatePhoneFragment : Fragment(), RecyclerClickListener {
             // A missing or malformed "devicedata" string throws here and leaves the list without
             // an adapter.
             val jsonArray =
-                JSONArray(lifecycleActivity?.let { SharedPreferencesUtils.getText(it, "devicedata") })
+                JSONArray(activity?.let { SharedPreferencesUtils.getText(it, "devicedata") })
             for (i in 0 until jsonArray.length()) {
                 val c = jsonArray.getJSONObject(i)
                 Log.d("Test", c.getString("devicename"))
@@ -101,7 +101,7 @@ class LocatePhoneFragment : Fragment(), RecyclerClickListener {
                 val buildModel = Build.MODEL
                 // The host activity must be a BaseActivity. Otherwise the cast throws, the catch
                 // below swallows it, and no adapter is set.
-                val MAC = (requireActivity() as BaseActivity).macAddres
+                val MAC = (requireActivity() as BaseActivity).getMacAddres()
                 val remoteDeviceFromJSON = c.getString("model")
                 val macDeviceFromJSON = c.getString("mac_address")
                 // Read on every entry and only logged here.
@@ -135,7 +135,7 @@ class LocatePhoneFragment : Fragment(), RecyclerClickListener {
                 }
             }
             // Null if the fragment is no longer attached, which leaves the list empty.
-            recyclerView.adapter = lifecycleActivity?.let {
+            recyclerView.adapter = activity?.let {
                 DevicesAdapter(
                     it,
                     deviceData, this@LocatePhoneFragment
@@ -244,16 +244,16 @@ class LocatePhoneFragment : Fragment(), RecyclerClickListener {
 
 
     fun startReceiver() {
-        val intent = Intent(lifecycleActivity, UpdateReceiver::class.java)
+        val intent = Intent(activity, UpdateReceiver::class.java)
         // Request code 100 and this intent must match cancelReceiver(), or the FLAG_NO_CREATE
         // lookup there will not find this PendingIntent.
-        val pi = PendingIntent.getBroadcast(lifecycleActivity, 100, intent, 0)
+        val pi = PendingIntent.getBroadcast(activity, 100, intent, 0)
 
-        val am = lifecycleActivity?.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val am = activity?.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // One-shot alarm 180000 ms (3 minutes) after now. RTC_WAKEUP wakes the device to deliver
         // UpdateReceiver.
         am[AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 180000] = pi
-        lifecycleActivity?.let { SharedPreferencesUtils.saveData(it, "isTrackLoc", true) }
+        activity?.let { SharedPreferencesUtils.saveData(it, "isTrackLoc", true) }
         setDataEnabled()
     }
 

@@ -48,7 +48,7 @@ class LockPhoneFragment : BaseFragment(), RecyclerClickListener {
     fun loadAllData(recyclerView: RecyclerView, buttonName: String) {
         try {
             val deviceList = arrayListOf<DeviceInfo>()
-            val jsonItem = lifecycleActivity?.let { SharedPreferencesUtils.getText(it, "devicedata") }
+            val jsonItem = activity?.let { SharedPreferencesUtils.getText(it, "devicedata") }
             // A missing or malformed "devicedata" value, or an entry lacking any key read below,
             // throws and is caught at the end, so no adapter is set and the list stays as it was.
             val jsonArray = JSONArray(jsonItem)
@@ -103,7 +103,7 @@ class LockPhoneFragment : BaseFragment(), RecyclerClickListener {
             }
 
             // With no attached activity the adapter is set to null, clearing the list.
-            recyclerView.adapter = lifecycleActivity?.let {
+            recyclerView.adapter = activity?.let {
                 DevicesAdapter(
                     it, deviceList
                     , this@LockPhoneFragment
@@ -191,14 +191,14 @@ class LockPhoneFragment : BaseFragment(), RecyclerClickListener {
     }
 
     fun startReceiver() {
-        val intent = Intent(lifecycleActivity, UpdateReceiver::class.java)
+        val intent = Intent(activity, UpdateReceiver::class.java)
         val pendingIntent =
-            PendingIntent.getBroadcast(lifecycleActivity, 100, intent, 0)
+            PendingIntent.getBroadcast(activity, 100, intent, 0)
         val alarm =
-            lifecycleActivity?.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            activity?.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // Triggers the update receiver three minutes from now
         alarm[AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000 * 180] = pendingIntent
-        lifecycleActivity?.let { SharedPreferencesUtils.saveData(it, "isTrackLoc", true) }
+        activity?.let { SharedPreferencesUtils.saveData(it, "isTrackLoc", true) }
         setDataEnabled()
     }
 

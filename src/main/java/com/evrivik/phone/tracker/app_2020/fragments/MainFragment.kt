@@ -121,7 +121,6 @@ class MainFragment : Fragment(), RecyclerClickListener {
             8 -> {
                 Toast.makeText(requireActivity(), "Don't Unplug Charging", Toast.LENGTH_SHORT).show()
                 (requireActivity() as MainActivity).loadwithAds(R.id.fragment_dont_unplug)
-                (requireActivity() as MainActivity).loadFragments(R.id.fragment_flashlight)
             }
             9 -> {
                 (requireActivity() as MainActivity).setUnInstallDialog()

@@ -66,7 +66,7 @@ class RingPhoneFragment : BaseFragment(), RecyclerClickListener {
     fun loadAllData(rvDevicesList: RecyclerView, btnTxt: String) {
         try {
             val models = ArrayList<DeviceInfo>()
-            val devicedata = lifecycleActivity?.let {
+            val devicedata = activity?.let {
                 SharedPreferencesUtils.getText(
                     it, "devicedata"
                 )
@@ -121,8 +121,8 @@ class RingPhoneFragment : BaseFragment(), RecyclerClickListener {
 
             }
 
-            // If the fragment is detached, lifecycleActivity is null and a null adapter is set.
-            val demoAdapter = lifecycleActivity?.let {DevicesAdapter(
+            // If the fragment is detached, activity is null and a null adapter is set.
+            val demoAdapter = activity?.let {DevicesAdapter(
                 it,
                 models,
                 this

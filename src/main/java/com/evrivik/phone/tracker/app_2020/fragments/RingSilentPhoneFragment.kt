@@ -59,7 +59,7 @@ class RingSilentPhoneFragment : BaseFragment(), RecyclerClickListener {
     fun loadAllData(recyclerView: RecyclerView, buttonName:String) {
         try {
             val list = ArrayList<DeviceInfo>()
-            var data =   getLifecycleActivity()?.let { SharedPreferencesUtils.getText(it, "devicedata") }
+            var data =   activity?.let { SharedPreferencesUtils.getText(it, "devicedata") }
             // A missing value or a bad entry throws here or in the loop. The catch then skips the
             // adapter assignment, so no partial list is shown.
             val jArray = JSONArray(data)
@@ -68,7 +68,7 @@ class RingSilentPhoneFragment : BaseFragment(), RecyclerClickListener {
                 Log.d("Test",jObject.getString("devicename"))
                 var buildDevice = Build.DEVICE
                 var buildModel = Build.MODEL
-                var ownMacAddress = (requireActivity() as BaseActivity).macAddres
+                var ownMacAddress = (requireActivity() as BaseActivity).getMacAddres()
                 var remoteDeviceFromJSON = jObject.getString("model")
                 var deviceModelOwn = jObject.getString("mac_address")
                 var deviceModelOwns = Settings.Global.getString(
@@ -118,7 +118,7 @@ class RingSilentPhoneFragment : BaseFragment(), RecyclerClickListener {
 
             }
             // Stays null when the fragment is not attached to an activity.
-            recyclerView.adapter= getLifecycleActivity()?.let {
+            recyclerView.adapter= activity?.let {
                 DevicesAdapter(
                     it,
                     list,

@@ -6,7 +6,8 @@ package com.evrivik.phone.tracker.app_2020.utils
  */
 object AppConstants {
 
-    const val ROOT_URL = "https://tracker.example/"
+    /** The tracker server. A run or a test points it at another server with the system property "tracker.url". */
+    val ROOT_URL: String = System.getProperty("tracker.url", "https://tracker.example/")
 
     const val LICENSE_KEY = ""
     const val PRODUCT_KEY = "com.evrivik.phone.tracker.app_2020"

@@ -1,0 +1,15 @@
+package com.evrivik.phone.tracker.app_2020.application_class
+
+import com.google.firebase.provider.FirebaseInitProvider
+import org.robolectric.Robolectric
+
+/**
+ * The application under Robolectric, which starts no content provider by itself: it runs the
+ * manifest's FirebaseInitProvider as a phone does at start.
+ */
+class TestOpenAppManager : OpenAppManager() {
+    override fun onCreate() {
+        super.onCreate()
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "$packageName.firebaseinitprovider")
+    }
+}
