@@ -1,5 +1,6 @@
 package com.evrivik.phone.tracker.app_2020.application_class
 
+import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 
@@ -10,6 +11,8 @@ import org.robolectric.Robolectric
 class TestOpenAppManager : OpenAppManager() {
     override fun onCreate() {
         super.onCreate()
+        // Each test is a new process for the app, not for Firebase's statics.
+        FirebaseApp.clearInstancesForTest()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "$packageName.firebaseinitprovider")
     }
 }
