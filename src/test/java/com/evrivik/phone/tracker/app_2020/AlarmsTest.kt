@@ -1,0 +1,130 @@
+package com.evrivik.phone.tracker.app_2020
+
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.BatteryManager
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import com.evrivik.phone.tracker.app_2020.TestSupport.context
+import com.evrivik.phone.tracker.app_2020.TestSupport.idleFor
+import com.evrivik.phone.tracker.app_2020.TestSupport.open
+import com.evrivik.phone.tracker.app_2020.activities.DontTouchActivity
+import com.evrivik.phone.tracker.app_2020.activities.DontUnplugActivity
+import com.evrivik.phone.tracker.app_2020.activities.MainActivity
+import com.evrivik.phone.tracker.app_2020.services.DontTouchPhoneService
+import com.evrivik.phone.tracker.app_2020.services.PowerConnectionService
+import com.evrivik.phone.tracker.app_2020.utils.SharedPreferencesUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 13 (don't touch) and 14 (don't unplug). */
+@RunWith(RobolectricTestRunner::class)
+class AlarmsTest {
+    private lateinit var home: MainActivity
+
+    @Before
+    fun signedIn() {
+        TestSupport.signedInPhone()
+        TestSupport.declareAlarmSound()
+        home = TestSupport.startHome()
+    }
+
+    private fun label(screen: View, id: Int) = screen.findViewById<TextView>(id).text.toString()
+
+    private fun startedService(): Intent? = shadowOf(home.application).nextStartedService
+
+    @Test
+    fun dontTouchCountsDownThenAMoveRingsUntilStop() {
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(context.getSystemService(SensorManager::class.java)).addSensor(accelerometer)
+        val screen = open(home, R.id.fragment_dont_touch_phone).requireView()
+        screen.findViewById<Button>(R.id.btn_start).performClick()
+        assertEquals(DontTouchPhoneService::class.java.name, startedService()!!.component!!.className)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(context.getString(R.string.starting_in) + " 3 " + context.getString(R.string.sec), ShadowToast.getTextOfLatestToast())
+        idleFor(4)
+        assertEquals(context.getString(R.string.stop), label(screen, R.id.btn_start))
+        assertEquals(context.getString(R.string.service_started), label(screen, R.id.tv_dont))
+
+        val service = Robolectric.buildService(DontTouchPhoneService::class.java).create().get()
+        shadowOf(home.application).clearNextStartedActivities()
+        service.onSensorChanged(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, 9.81f)).build())
+        assertNull("a phone at rest rings nothing", shadowOf(home.application).nextStartedActivity)
+        service.onSensorChanged(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(3f, 2f, 11f)).build())
+        val alarm = shadowOf(home.application).nextStartedActivity
+        assertEquals(DontTouchActivity::class.java.name, alarm.component!!.className)
+
+        val ringing = Robolectric.buildActivity(DontTouchActivity::class.java, alarm).setup().get()
+        assertTrue(ringing.mPlayer.isPlaying)
+        ringing.binding.btnStop.performClick()
+        assertFalse(DontTouchPhoneService.isRunning)
+        assertFalse(DontTouchPhoneService.isOk)
+        assertEquals(MainActivity::class.java.name, shadowOf(ringing).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun dontTouchStartAgainStopsTheService() {
+        val screen = open(home, R.id.fragment_dont_touch_phone).requireView()
+        DontTouchPhoneService.isRunning = true
+        screen.findViewById<Button>(R.id.btn_start).performClick()
+        assertEquals(DontTouchPhoneService::class.java.name, shadowOf(home.application).nextStoppedService.component!!.className)
+        assertFalse(DontTouchPhoneService.isRunning)
+        assertEquals(context.getString(R.string.start), label(screen, R.id.btn_start))
+    }
+
+    private fun power(plugged: Int) {
+        context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, plugged))
+    }
+
+    @Test
+    fun dontUnplugArmsOnlyOnMainsOrUsbPower() {
+        val screen = open(home, R.id.fragment_dont_unplug).requireView()
+        val start = screen.findViewById<Button>(R.id.btn_start)
+        for (plugged in listOf(0, BatteryManager.BATTERY_PLUGGED_WIRELESS)) {
+            power(plugged)
+            start.performClick()
+            assertEquals(context.getString(R.string.connct_charger), ShadowToast.getTextOfLatestToast())
+            assertNull(startedService())
+        }
+        for (plugged in listOf(BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_PLUGGED_USB)) {
+            power(plugged)
+            start.performClick()
+            assertEquals(PowerConnectionService::class.java.name, startedService()!!.component!!.className)
+            assertTrue(SharedPreferencesUtils.getBool(context, "isActive"))
+            assertEquals(context.getString(R.string.service_started_power), label(screen, R.id.tv_dont))
+            start.performClick() // Start again disarms
+            assertEquals(context.getString(R.string.stopped), ShadowToast.getTextOfLatestToast())
+            assertFalse(SharedPreferencesUtils.getBool(context, "isActive"))
+        }
+    }
+
+    @Test
+    fun unpluggingRingsUntilStop() {
+        power(BatteryManager.BATTERY_PLUGGED_AC)
+        open(home, R.id.fragment_dont_unplug).requireView().findViewById<Button>(R.id.btn_start).performClick()
+        Robolectric.buildService(PowerConnectionService::class.java).create()
+        shadowOf(home.application).clearNextStartedActivities()
+        context.sendBroadcast(Intent(Intent.ACTION_POWER_DISCONNECTED))
+        idleFor(1)
+        val alarm = shadowOf(home.application).nextStartedActivity
+        assertEquals(DontUnplugActivity::class.java.name, alarm.component!!.className)
+        val ringing = Robolectric.buildActivity(DontUnplugActivity::class.java, alarm).setup().get()
+        assertTrue(ringing.mPlayer.isPlaying)
+        ringing.binding.btnStop.performClick()
+        assertFalse(SharedPreferencesUtils.getBool(context, "isActive"))
+        assertEquals(MainActivity::class.java.name, shadowOf(ringing).nextStartedActivity.component!!.className)
+    }
+}
