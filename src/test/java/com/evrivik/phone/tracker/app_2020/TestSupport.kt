@@ -6,6 +6,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
@@ -21,6 +22,9 @@ import com.google.firebase.auth.GoogleAuthProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAudioManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -106,6 +110,15 @@ object TestSupport {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), ShadowMediaPlayer.MediaInfo(1000, 0))
     }
 
+    /** A phone with a default ringtone and its ring and alarm volumes up. */
+    fun ringtoneOnThisPhone() {
+        val ringtone = Settings.System.DEFAULT_RINGTONE_URI
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, ringtone), ShadowMediaPlayer.MediaInfo(60000, 0))
+        val audio = context.getSystemService(AudioManager::class.java)
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0)
+        audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0)
+    }
+
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
     fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
@@ -116,10 +129,26 @@ object TestSupport {
         else -> emptyList()
     }
 
+    fun buttons(view: View): List<android.widget.Button> = when (view) {
+        is android.widget.Button -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /** Lays out a list so that its rows exist, then returns the row at [position]. */
     fun row(list: RecyclerView, position: Int): View {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+}
+
+/**
+ * Robolectric keeps no volume for the hidden STREAM_SYSTEM_ENFORCED (7), where alarms with
+ * FLAG_AUDIBILITY_ENFORCED play; a phone has one.
+ */
+@Implements(AudioManager::class)
+class EnforcedAlarmVolume : ShadowAudioManager() {
+    @Implementation
+    override fun getStreamVolume(streamType: Int): Int = if (streamType == 7) 5 else super.getStreamVolume(streamType)
 }

@@ -1,5 +1,8 @@
 package com.evrivik.phone.tracker.app_2020.application_class
 
+import com.evrivik.phone.tracker.app_2020.activities.MainActivity
+import com.evrivik.phone.tracker.app_2020.services.CustomService
+import com.evrivik.phone.tracker.app_2020.services.DontTouchPhoneService
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
@@ -11,8 +14,12 @@ import org.robolectric.Robolectric
 class TestOpenAppManager : OpenAppManager() {
     override fun onCreate() {
         super.onCreate()
-        // Each test is a new process for the app, not for Firebase's statics.
+        // Each test is a new process for the app, but the JVM keeps the statics: reset them.
         FirebaseApp.clearInstancesForTest()
+        MainActivity.setDialogShow(false)
+        DontTouchPhoneService.isRunning = false
+        DontTouchPhoneService.isOk = false
+        CustomService.isRunning = false
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "$packageName.firebaseinitprovider")
     }
 }
