@@ -145,6 +145,30 @@ class TrackerTest {
     }
 
     @Test
+    fun everyDeviceListLeavesOutThisPhoneAndUnusableIds() {
+        phone()
+        val home = TestSupport.startHome()
+        fun entry(model: String, mac: String) =
+            """{"devicename":"D","model":"$model","token":"t","latitude":"1","longitude":"2","mac_address":"$mac"}"""
+        val screens = listOf(
+            R.id.fragment_locate_phone, R.id.fragment_flashlight, R.id.fragment_lock_phone, R.id.fragment_ring_silent_phone,
+            R.id.fragment_ring_phone, R.id.fragment_erase_data, R.id.fragment_last_try
+        )
+        val stored = listOf(entry(android.os.Build.MODEL, "abc"), entry("Other", "aa:bb:cc"), entry("Other", ""), entry("Other", "valid1"))
+        SharedPreferencesUtils.saveData(context, "devicedata", stored.joinToString(",", "[", "]"))
+        for (screen in screens) {
+            val list = devices(home, screen)
+            assertEquals("screen $screen", 1, list.adapter!!.itemCount)
+            home.navController.popBackStack()
+        }
+        SharedPreferencesUtils.saveData(context, "devicedata", "not json")
+        for (screen in screens) {
+            assertNull("screen $screen", devices(home, screen).adapter)
+            home.navController.popBackStack()
+        }
+    }
+
+    @Test
     fun flashlightSendsItsCommand() {
         val command = sendFrom(R.id.fragment_flashlight)
         assertEquals(listOf("token-remote42", "flashlight", "1"), listOf(command.token, command.title, command.body))
