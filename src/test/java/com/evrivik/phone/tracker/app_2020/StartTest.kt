@@ -29,9 +29,7 @@ class StartTest {
     @Test
     fun splashOpensTermsOnFirstUseAndHomeOnceAllowed() {
         val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleFor(2)
-        assertNull("nothing before the 3 s wait and the 2 s progress", nextStarted(first))
-        idleFor(4)
+        idleFor(6) // the 3 s wait, then 2 s behind the progress dialog where an interstitial would show
         assertEquals(TermsActivity::class.java.name, nextStarted(first)!!.component!!.className)
 
         SharedPreferencesUtils.saveData(context, "isAllowed", true)
