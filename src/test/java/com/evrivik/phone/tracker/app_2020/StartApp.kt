@@ -8,6 +8,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.content.pm.PackageManager
+import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -22,7 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -35,7 +39,7 @@ import java.time.Duration
  *   click:ID   tap the view with that id (a dialog's first)   text:ID=VALUE  type into a field
  *   card:N     tap home card N (0 to 11)                      row:N          tap device row N
  *   grant | deny   answer the permission request             account:EMAIL  add a Google account
- *   phone:MAC  register a second phone of the signed-in account on the stand-in
+ *   phone:EMAIL/MAC  a second phone of that account registers on the stand-in
  *   push:TITLE[=BODY]  a command arriving from another phone  wait:SECONDS   back
  * After the start and after each step it prints the screen's visible texts and writes a PNG to
  * target/screens/.
@@ -52,6 +56,7 @@ object StartApp {
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [EnforcedAlarmVolume::class])
 class AppRun {
     private lateinit var activity: Activity
     private var shot = 0
@@ -62,7 +67,12 @@ class AppRun {
         val server = TestSupport.server
         println("tracker stand-in on http://127.0.0.1:${server.port()}/")
         val context = RuntimeEnvironment.getApplication()
+        // What a phone has and Robolectric's doesn't: an id, a camera with a flash, a ringtone, volume.
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "thisphone1")
+        shadowOf(context.getSystemService(CameraManager::class.java)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+        TestSupport.ringtoneOnThisPhone()
+        TestSupport.declareAlarmSound()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
         show("start")
@@ -85,7 +95,9 @@ class AppRun {
                 activity.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size) { if (verb == "grant") 0 else -1 })
             }
             "account" -> shadowOf(AccountManager.get(context)).addAccount(Account(argument, "com.google"))
-            "phone" -> TestSupport.registerOtherPhone(context.getSharedPreferences("FindPhone", 0).getString("uid", "")!!, argument)
+            "phone" -> TestSupport.registerOtherPhone(
+                TestSupport.post("user_reg", "name=owner&email=" + argument.substringBefore("/")).replace("\"", ""), argument.substringAfter("/")
+            )
             "push" -> Robolectric.buildService(MessagingService::class.java).create().get().handleIntent(
                 RemoteMessage.Builder("tracker@fcm").addData("title", argument.substringBefore("="))
                     .addData("body", argument.substringAfter("=", "")).build().toIntent()

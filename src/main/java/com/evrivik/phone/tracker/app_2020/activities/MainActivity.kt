@@ -123,7 +123,7 @@ class MainActivity : BaseActivity() {
                 .addOnCompleteListener(this) { task ->
                     val user = mFirebaseAuth.currentUser
                     if (task.isSuccessful && user != null) {
-                        registerUser(user) { dialog.dismiss() }
+                        registerUser(user, { dialog.dismiss() }, { loginBinding.progress.visibility = View.GONE })
                     } else {
                         loginBinding.progress.visibility = View.GONE
                         Toast.makeText(this, R.string.sign_in_failed, Toast.LENGTH_LONG).show()
@@ -137,7 +137,7 @@ class MainActivity : BaseActivity() {
      * user_reg answers the account's id, stored as "uid"; this phone is then registered under it
      * (get_device_reg) and the account's devices are fetched (loadData).
      */
-    private fun registerUser(user: FirebaseUser, onRegistered: () -> Unit) {
+    private fun registerUser(user: FirebaseUser, onRegistered: () -> Unit, onFailed: () -> Unit) {
         val webAPI = RestAdapter.Builder().setEndpoint(AppConstants.ROOT_URL).build().create(WebAPI::class.java)
         webAPI.addUser(user.displayName.toString(), user.email.toString(), object : Callback<Response> {
             override fun success(result: Response, response: Response) {
@@ -158,20 +158,22 @@ class MainActivity : BaseActivity() {
                         }
 
                         override fun failure(error: RetrofitError) {
-                            networkError(error)
+                            networkError(error, onFailed)
                         }
                     })
             }
 
             override fun failure(error: RetrofitError) {
-                networkError(error)
+                networkError(error, onFailed)
             }
         })
     }
 
-    private fun networkError(error: RetrofitError) {
+    /** The sign-in dialog stays for another try. */
+    private fun networkError(error: RetrofitError, onFailed: () -> Unit) {
         Log.d(AppConstants.TAG_INFO, error.toString())
         Toast.makeText(this, R.string.network_error, Toast.LENGTH_LONG).show()
+        onFailed()
     }
     //endregion
 
