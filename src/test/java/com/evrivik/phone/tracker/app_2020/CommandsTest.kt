@@ -35,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowCameraCharacteristics
 
 /** Jobs 10, 15, 18 and 19: commands received on the target phone, the device admin and the protection set-up. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,11 +48,7 @@ class CommandsTest {
         val message = RemoteMessage.Builder("tracker@fcm").addData("title", title).addData("body", body).build()
         service.handleIntent(message.toIntent().setAction("com.google.android.c2dm.intent.RECEIVE"))
         idleFor(1)
-        return shadowOf(RuntimeEnvironmentApp.app).nextStartedActivity
-    }
-
-    private object RuntimeEnvironmentApp {
-        val app get() = org.robolectric.RuntimeEnvironment.getApplication()
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
     }
 
     @Test
@@ -74,7 +69,7 @@ class CommandsTest {
     @Test
     fun flashlightCommandTurnsTheTorchOnAndShowsTheBattery() {
         val cameras = context.getSystemService(CameraManager::class.java)
-        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
+        TestSupport.cameraOnThisPhone()
         context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 37).putExtra(BatteryManager.EXTRA_SCALE, 100))
         val screen = deliver("flashlight")!!
         assertEquals(RemoteFlashLightActivity::class.java.name, screen.component!!.className)

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
 import android.view.View
 import android.widget.Button
 import androidx.core.view.GravityCompat
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowCameraCharacteristics
 
 /** Job 4 (home), 16 (rate and share), 17 (help) and 21 (ads that are not served). */
 @RunWith(RobolectricTestRunner::class)
@@ -36,8 +34,6 @@ class HomeTest {
     @Before
     fun signedIn() {
         TestSupport.signedInPhone()
-        val cameras = context.getSystemService(CameraManager::class.java)
-        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
         home = TestSupport.startHome()
     }
 

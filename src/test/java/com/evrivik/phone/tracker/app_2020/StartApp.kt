@@ -9,7 +9,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.content.pm.PackageManager
-import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -69,7 +67,7 @@ class AppRun {
         val context = RuntimeEnvironment.getApplication()
         // What a phone has and Robolectric's doesn't: an id, a camera with a flash, a ringtone, volume.
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "thisphone1")
-        shadowOf(context.getSystemService(CameraManager::class.java)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
+        TestSupport.cameraOnThisPhone()
         shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
         TestSupport.ringtoneOnThisPhone()
         TestSupport.declareAlarmSound()

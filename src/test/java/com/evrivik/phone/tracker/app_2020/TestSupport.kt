@@ -6,6 +6,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.hardware.camera2.CameraManager
 import android.media.AudioManager
 import android.net.Uri
 import android.os.Looper
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAudioManager
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -67,6 +69,7 @@ object TestSupport {
         server
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "ownphone1")
         Settings.Global.putString(context.contentResolver, Settings.Global.DEVICE_NAME, "My phone")
+        cameraOnThisPhone()
         SharedPreferencesUtils.saveData(context, "isAllowed", true)
         SharedPreferencesUtils.saveData(context, "isFirst", true)
         shadowOf(AccountManager.get(context)).addAccount(Account(email, "com.google"))
@@ -108,6 +111,11 @@ object TestSupport {
     fun declareAlarmSound() {
         val uri = Uri.parse("android.resource://${context.packageName}/${R.raw.audio_one}")
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), ShadowMediaPlayer.MediaInfo(1000, 0))
+    }
+
+    /** A phone with a camera (id "0"), as the torch needs. */
+    fun cameraOnThisPhone() {
+        shadowOf(context.getSystemService(CameraManager::class.java)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
     }
 
     /** A phone with a default ringtone and its ring and alarm volumes up. */

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowCameraCharacteristics
 
 /** The cards that act on this phone itself: the torch (job 6) and the two rings (jobs 8 and 9). */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +33,6 @@ class ThisPhoneTest {
     fun signedIn() {
         TestSupport.signedInPhone()
         TestSupport.ringtoneOnThisPhone()
-        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
         home = TestSupport.startHome()
     }
 

@@ -3,7 +3,6 @@ package com.evrivik.phone.tracker.app_2020
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Intent
-import android.hardware.camera2.CameraManager
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -36,7 +35,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowToast
 import tracker.stub.TrackerServer
 import java.util.Locale
@@ -45,17 +43,12 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class TrackerTest {
 
-    private fun phone() {
-        TestSupport.signedInPhone()
-        shadowOf(context.getSystemService(CameraManager::class.java)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
-    }
-
     private fun devices(home: MainActivity, destination: Int): RecyclerView =
         open(home, destination).requireView().findViewById(R.id.rv_device_list)
 
     /** Taps the other phone's row and waits for the command the stand-in records. */
     private fun sendFrom(destination: Int): TrackerServer.Command {
-        phone()
+        TestSupport.signedInPhone()
         val home = TestSupport.startHome()
         val list = devices(home, destination)
         assertEquals("Pixel RemoteModel", row(list, 0).findViewById<TextView>(R.id.device_name).text.toString())
@@ -107,7 +100,7 @@ class TrackerTest {
     @Test
     @Config(shadows = [OneStreetGeocoder::class])
     fun locateShowsTheAddressAndOpensMaps() {
-        phone()
+        TestSupport.signedInPhone()
         val home = TestSupport.startHome()
         row(devices(home, R.id.fragment_locate_phone), 0).performClick()
         val dialog = latestDialog()
@@ -120,7 +113,7 @@ class TrackerTest {
 
     @Test
     fun trackingAlarmSendsThisPhonesLocation() {
-        phone()
+        TestSupport.signedInPhone()
         val locations = context.getSystemService(LocationManager::class.java)
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.85; longitude = 2.35 })
@@ -146,7 +139,7 @@ class TrackerTest {
 
     @Test
     fun everyDeviceListLeavesOutThisPhoneAndUnusableIds() {
-        phone()
+        TestSupport.signedInPhone()
         val home = TestSupport.startHome()
         fun entry(model: String, mac: String) =
             """{"devicename":"D","model":"$model","token":"t","latitude":"1","longitude":"2","mac_address":"$mac"}"""
@@ -191,7 +184,7 @@ class TrackerTest {
 
     @Test
     fun lastTryNeedsBothFieldsThenSendsThem() {
-        phone()
+        TestSupport.signedInPhone()
         val home = TestSupport.startHome()
         row(devices(home, R.id.fragment_last_try), 0).performClick()
         val dialog = latestDialog()
@@ -211,7 +204,7 @@ class TrackerTest {
 
     @Test
     fun longPressDeletesADevice() {
-        phone()
+        TestSupport.signedInPhone()
         val home = TestSupport.startHome()
         val list = devices(home, R.id.fragment_lock_phone)
         row(list, 0).performLongClick()
@@ -223,7 +216,7 @@ class TrackerTest {
 
     @Test
     fun aServerThatDoesNotAnswerGivesTheNetworkError() {
-        phone()
+        TestSupport.signedInPhone()
         val home = TestSupport.startHome()
         val list = devices(home, R.id.fragment_ring_phone)
         val port = server.port()
