@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Job 4 (home), 16 (rate and share), 17 (help) and 21 (ads that are not served). */
 @RunWith(RobolectricTestRunner::class)
@@ -91,7 +92,14 @@ class HomeTest {
     }
 
     @Test
-    fun backAsksBeforeClosingTheApp() {
+    fun backOnACardsScreenReturnsHomeAndOnTheHomeAsksBeforeClosing() {
+        tapCard(0)
+        idleFor(3)
+        val before = ShadowDialog.getShownDialogs().size
+        home.onBackPressed()
+        idleFor(1)
+        assertEquals(R.id.fragment_main, destination())
+        assertEquals("no dialog on the way home", before, ShadowDialog.getShownDialogs().size)
         home.onBackPressed()
         latestDialog().findViewById<Button>(R.id.btn_cancel).performClick()
         assertFalse(home.isFinishing)

@@ -89,6 +89,9 @@ class MainActivity : BaseActivity() {
     override fun onBackPressed() {
         if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             binding.drawerLayout.closeDrawer(GravityCompat.START)
+        } else if (navController.previousBackStackEntry != null) {
+            // A card's screen goes back to the one under it in the graph (the home).
+            navController.popBackStack()
         } else {
             open_exit_panel()
         }
