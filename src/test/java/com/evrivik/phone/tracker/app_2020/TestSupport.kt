@@ -7,6 +7,8 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.hardware.camera2.CameraManager
+import android.location.Address
+import android.location.Geocoder
 import android.media.AudioManager
 import android.net.Uri
 import android.os.Looper
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import tracker.stub.TrackerServer
 import java.time.Duration
+import java.util.Locale
 
 /** What the tests share: the tracker stand-in, the app's state on this phone, waiting and looking. */
 object TestSupport {
@@ -159,4 +162,16 @@ object TestSupport {
 class EnforcedAlarmVolume : ShadowAudioManager() {
     @Implementation
     override fun getStreamVolume(streamType: Int): Int = if (streamType == 7) 5 else super.getStreamVolume(streamType)
+}
+
+/** The phone's geocoder: any location is at [place], or nowhere while it is null. */
+@Implements(Geocoder::class)
+class PlaceGeocoder {
+    companion object {
+        var place: String? = null
+    }
+
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+        listOfNotNull(place).map { Address(Locale.UK).apply { setAddressLine(0, it) } }
 }

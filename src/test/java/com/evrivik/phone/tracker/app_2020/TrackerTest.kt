@@ -3,8 +3,6 @@ package com.evrivik.phone.tracker.app_2020
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Intent
-import android.location.Address
-import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.provider.Settings
@@ -32,12 +30,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import tracker.stub.TrackerServer
-import java.util.Locale
 
 /** Jobs 3, 5 to 9, 11 and 12: sign-in, registration and every command sent through the tracker stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,18 +84,11 @@ class TrackerTest {
         assertNull(SharedPreferencesUtils.getText(context, "uid"))
     }
 
-    /** A geocoder that knows one street. */
-    @Implements(Geocoder::class)
-    class OneStreetGeocoder {
-        @Implementation
-        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-            listOf(Address(Locale.UK).apply { setAddressLine(0, "1 Example Street, London") })
-    }
-
     @Test
-    @Config(shadows = [OneStreetGeocoder::class])
+    @Config(shadows = [PlaceGeocoder::class])
     fun locateShowsTheAddressAndOpensMaps() {
         TestSupport.signedInPhone()
+        PlaceGeocoder.place = "1 Example Street, London"
         val home = TestSupport.startHome()
         row(devices(home, R.id.fragment_locate_phone), 0).performClick()
         val dialog = latestDialog()
