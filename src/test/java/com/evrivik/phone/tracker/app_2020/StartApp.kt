@@ -7,7 +7,6 @@ import android.app.AlarmManager
 import android.app.Dialog
 import android.app.Service
 import android.app.admin.DevicePolicyManager
-import android.app.job.JobScheduler
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.ContextWrapper
@@ -26,7 +25,6 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
-import androidx.core.app.JobIntentService
 import androidx.recyclerview.widget.RecyclerView
 import com.evrivik.phone.tracker.app_2020.services.MessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -164,7 +162,7 @@ class AppRun {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
                 clockAhead += 60000
                 fireDueAlarms()
-                runJobs()
+                TestSupport.runEnqueuedWork()
             }
             "reboot" -> for (receiver in context.packageManager.queryBroadcastReceivers(Intent(Intent.ACTION_BOOT_COMPLETED), 0)) {
                 (Class.forName(receiver.activityInfo.name).newInstance() as BroadcastReceiver).onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
@@ -217,8 +215,7 @@ class AppRun {
             services.getOrPut(name) {
                 println("-> the phone runs $name")
                 Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create()
-            }
-                .withIntent(intent).startCommand(0, 1)
+            }.withIntent(intent).startCommand(0, 1)
         }
         generateSequence { app.nextStoppedService }.forEach {
             println("-> the phone stops ${it.component!!.className}")
@@ -232,18 +229,6 @@ class AppRun {
         for (alarm in alarms.scheduledAlarms) {
             val wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP
             if (alarm.triggerAtTime <= if (wallClock) System.currentTimeMillis() + clockAhead else SystemClock.elapsedRealtime()) alarms.fireAlarm(alarm)
-        }
-    }
-
-    /** Runs the work enqueued for the app's JobIntentServices, which Robolectric's JobScheduler only records. */
-    private fun runJobs() {
-        val scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler::class.java)
-        for (job in scheduler.allPendingJobs.filter { JobIntentService::class.java.isAssignableFrom(Class.forName(it.service.className)) }) {
-            scheduler.cancel(job.id)
-            val service = Robolectric.buildService(Class.forName(job.service.className) as Class<Service>).create()
-            JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
-                .invoke(service.get(), Intent().setComponent(job.service))
-            service.destroy()
         }
     }
 

@@ -4,6 +4,8 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
+import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
 import android.hardware.camera2.CameraManager
@@ -16,6 +18,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.app.JobIntentService
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.evrivik.phone.tracker.app_2020.activities.MainActivity
@@ -128,6 +131,20 @@ object TestSupport {
         val audio = context.getSystemService(AudioManager::class.java)
         audio.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0)
         audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0)
+    }
+
+    /** Runs the work enqueued for the app's JobIntentServices, as JobScheduler would; Robolectric's only records it. */
+    fun runEnqueuedWork() {
+        val scheduler = context.getSystemService(JobScheduler::class.java)
+        for (job in scheduler.allPendingJobs) {
+            val type = Class.forName(job.service.className)
+            if (!JobIntentService::class.java.isAssignableFrom(type)) continue
+            scheduler.cancel(job.id)
+            val service = Robolectric.buildService(type as Class<Service>).create()
+            JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+                .invoke(service.get(), Intent().setComponent(job.service))
+            service.destroy()
+        }
     }
 
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()

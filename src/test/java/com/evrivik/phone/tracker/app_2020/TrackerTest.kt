@@ -2,7 +2,6 @@ package com.evrivik.phone.tracker.app_2020
 
 import android.accounts.Account
 import android.accounts.AccountManager
-import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.provider.Settings
@@ -18,7 +17,6 @@ import com.evrivik.phone.tracker.app_2020.TestSupport.row
 import com.evrivik.phone.tracker.app_2020.TestSupport.server
 import com.evrivik.phone.tracker.app_2020.activities.MainActivity
 import com.evrivik.phone.tracker.app_2020.receiver.UpdateReceiver
-import com.evrivik.phone.tracker.app_2020.services.LocationUpdateService
 import com.evrivik.phone.tracker.app_2020.utils.SharedPreferencesUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -117,10 +115,7 @@ class TrackerTest {
         val alarm = alarms.scheduledAlarms.single { shadowOf(it.operation).savedIntent.component?.className == UpdateReceiver::class.java.name }
         alarms.fireAlarm(alarm)
         TestSupport.idleFor(1)
-        // JobScheduler does not run jobs under Robolectric: run the enqueued work as the system would.
-        val service = Robolectric.buildService(LocationUpdateService::class.java).create().get()
-        LocationUpdateService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
-            .invoke(service, Intent())
+        TestSupport.runEnqueuedWork()
         idleUntil { server.devicesOf(uid).contains("\"latitude\":\"48.85\"") }
         assertEquals("re-armed while tracking", 1, alarms.scheduledAlarms.count { shadowOf(it.operation).savedIntent.component?.className == UpdateReceiver::class.java.name })
     }

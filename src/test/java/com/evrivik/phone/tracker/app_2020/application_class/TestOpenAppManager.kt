@@ -1,5 +1,6 @@
 package com.evrivik.phone.tracker.app_2020.application_class
 
+import androidx.core.app.JobIntentService
 import com.evrivik.phone.tracker.app_2020.activities.MainActivity
 import com.evrivik.phone.tracker.app_2020.services.CustomService
 import com.evrivik.phone.tracker.app_2020.services.DontTouchPhoneService
@@ -20,6 +21,8 @@ class TestOpenAppManager : OpenAppManager() {
         DontTouchPhoneService.isRunning = false
         DontTouchPhoneService.isOk = false
         CustomService.isRunning = false
+        // JobIntentService keeps the JobScheduler of the first test's app: enqueued work would go there.
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "$packageName.firebaseinitprovider")
     }
 }
