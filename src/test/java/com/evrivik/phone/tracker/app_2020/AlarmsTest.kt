@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
@@ -46,10 +47,21 @@ class AlarmsTest {
 
     private fun startedService(): Intent? = shadowOf(home.application).nextStartedService
 
+    private val sensors get() = shadowOf(context.getSystemService(SensorManager::class.java))
+
+    private fun accelerometer() = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { sensors.addSensor(it) }
+
+    /** A stopped service is destroyed, as on a phone; a move then rings nothing. */
+    private fun stoppedServiceIgnoresAMove(service: ServiceController<DontTouchPhoneService>, accelerometer: Sensor) {
+        service.destroy()
+        shadowOf(home.application).clearNextStartedActivities()
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(3f, 2f, 11f)).build())
+        assertNull(shadowOf(home.application).nextStartedActivity)
+    }
+
     @Test
     fun dontTouchCountsDownThenAMoveRingsUntilStop() {
-        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
-        shadowOf(context.getSystemService(SensorManager::class.java)).addSensor(accelerometer)
+        val accelerometer = accelerometer()
         val screen = open(home, R.id.fragment_dont_touch_phone).requireView()
         screen.findViewById<Button>(R.id.btn_start).performClick()
         assertEquals(DontTouchPhoneService::class.java.name, startedService()!!.component!!.className)
@@ -59,7 +71,8 @@ class AlarmsTest {
         assertEquals(context.getString(R.string.stop), label(screen, R.id.btn_start))
         assertEquals(context.getString(R.string.service_started), label(screen, R.id.tv_dont))
 
-        val service = Robolectric.buildService(DontTouchPhoneService::class.java).create().get()
+        val running = Robolectric.buildService(DontTouchPhoneService::class.java).create()
+        val service = running.get()
         shadowOf(home.application).clearNextStartedActivities()
         service.onSensorChanged(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, 9.81f)).build())
         assertNull("a phone at rest rings nothing", shadowOf(home.application).nextStartedActivity)
@@ -73,16 +86,19 @@ class AlarmsTest {
         assertFalse(DontTouchPhoneService.isRunning)
         assertFalse(DontTouchPhoneService.isOk)
         assertEquals(MainActivity::class.java.name, shadowOf(ringing).nextStartedActivity.component!!.className)
+        stoppedServiceIgnoresAMove(running, accelerometer)
     }
 
     @Test
     fun dontTouchStartAgainStopsTheService() {
+        val accelerometer = accelerometer()
         val screen = open(home, R.id.fragment_dont_touch_phone).requireView()
-        DontTouchPhoneService.isRunning = true
+        val running = Robolectric.buildService(DontTouchPhoneService::class.java).create()
         screen.findViewById<Button>(R.id.btn_start).performClick()
         assertEquals(DontTouchPhoneService::class.java.name, shadowOf(home.application).nextStoppedService.component!!.className)
         assertFalse(DontTouchPhoneService.isRunning)
         assertEquals(context.getString(R.string.start), label(screen, R.id.btn_start))
+        stoppedServiceIgnoresAMove(running, accelerometer)
     }
 
     private fun power(plugged: Int) {

@@ -86,6 +86,7 @@ class HomeTest {
             screen.draw(Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)))
         }
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+        assertTrue("the drawer's header shows", home.binding.navView.getHeaderView(0).height > 0)
         home.findViewById<View>(R.id.iv_help).performClick()
         assertEquals(HelpActivity::class.java.name, nextStarted(home)!!.component!!.className)
         assertEquals(View.GONE, home.findViewById<View>(R.id.banner).visibility)

@@ -107,6 +107,11 @@ class DontTouchPhoneService : Service(), SensorEventListener {
         startServiceOreoCondition()
     }
 
+    override fun onDestroy() {
+        mSensorManager?.unregisterListener(this)
+        super.onDestroy()
+    }
+
     override fun onSensorChanged(event: SensorEvent?) {
         val sensor = event!!.sensor
         if (sensor!!.type == Sensor.TYPE_ACCELEROMETER) {
