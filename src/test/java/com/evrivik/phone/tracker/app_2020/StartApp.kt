@@ -5,6 +5,7 @@ import android.accounts.AccountManager
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.Dialog
+import android.app.NotificationManager
 import android.app.Service
 import android.app.admin.DevicePolicyManager
 import android.content.BroadcastReceiver
@@ -46,6 +47,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDevicePolicyManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
@@ -64,7 +66,9 @@ import org.robolectric.shadows.ShadowToast
  *   push:TITLE[=BODY]  a command arriving from another phone  move           the phone is moved
  *   plug | unplug  the charger                               fix:LAT,LONG   this phone's location
  *   place:ADDRESS  the geocoder's answer (_ for a space)      reboot         the phone restarts
- *   wait:SECONDS   later:MINUTES (the clock moves on: alarms fire, enqueued work runs)   back
+ *   notification:LABEL  tap that action on the app's notification (_ for a space)
+ *   wait:SECONDS   later:MINUTES (the clock moves on: alarms fire, enqueued work runs)
+ *   back       cancels the dialog on top if it is cancelable, else goes back
  * After the start and after each step it prints the screen's visible texts and writes a PNG to
  * target/screens/.
  */
@@ -80,7 +84,7 @@ object StartApp {
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [EnforcedAlarmVolume::class, PlaceGeocoder::class, TaskActivity::class])
+@Config(shadows = [EnforcedAlarmVolume::class, PlaceGeocoder::class, TaskActivity::class, TellingPolicyManager::class])
 class AppRun {
     /** The app's screens, the one on top last. */
     private val screens = mutableListOf<ActivityController<out Activity>>()
@@ -167,8 +171,11 @@ class AppRun {
             "reboot" -> for (receiver in context.packageManager.queryBroadcastReceivers(Intent(Intent.ACTION_BOOT_COMPLETED), 0)) {
                 (Class.forName(receiver.activityInfo.name).newInstance() as BroadcastReceiver).onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
             }
+            "notification" -> shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+                .flatMap { it.actions?.toList() ?: emptyList() }
+                .first { it.title.toString().equals(argument.replace('_', ' '), ignoreCase = true) }.actionIntent.send()
             "wait" -> settle(argument.toLong())
-            "back" -> activity.onBackPressed()
+            "back" -> dialog().let { if (it != null && shadowOf(it).isCancelable) it.onBackPressed() else activity.onBackPressed() }
             else -> error("unknown step: $step")
         }
     }
@@ -242,6 +249,11 @@ class AppRun {
                 println("-> the phone opens: $next")
             } else if (next != null) {
                 screens.last().pause().stop()
+                val newTask = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                if (next.flags and newTask == newTask) { // the screens under it close
+                    screens.forEach { it.destroy() }
+                    screens.clear()
+                }
                 screens += Robolectric.buildActivity(Class.forName(target) as Class<Activity>, next).setup()
                 shadowOf(Looper.getMainLooper()).idle()
                 show("opened ${activity.javaClass.simpleName}")
@@ -322,5 +334,21 @@ class TaskActivity : ShadowActivity() {
     override fun finishAffinity() {
         closesTask = true
         super.finishAffinity()
+    }
+}
+
+/** Tells when the app locks the phone's screen or wipes its data, which a phone would show. */
+@Implements(DevicePolicyManager::class)
+class TellingPolicyManager : ShadowDevicePolicyManager() {
+    @Implementation
+    override fun lockNow() {
+        println("-> the phone locks its screen")
+        super.lockNow()
+    }
+
+    @Implementation
+    override fun wipeData(flags: Int) {
+        println("-> the phone wipes its data")
+        super.wipeData(flags)
     }
 }
