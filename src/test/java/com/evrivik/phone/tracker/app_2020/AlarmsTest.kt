@@ -2,7 +2,6 @@ package com.evrivik.phone.tracker.app_2020
 
 import android.content.Intent
 import android.hardware.Sensor
-import android.hardware.SensorManager
 import android.os.BatteryManager
 import android.view.View
 import android.widget.Button
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 13 (don't touch) and 14 (don't unplug). */
@@ -47,21 +45,17 @@ class AlarmsTest {
 
     private fun startedService(): Intent? = shadowOf(home.application).nextStartedService
 
-    private val sensors get() = shadowOf(context.getSystemService(SensorManager::class.java))
-
-    private fun accelerometer() = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { sensors.addSensor(it) }
-
     /** A stopped service is destroyed, as on a phone; a move then rings nothing. */
     private fun stoppedServiceIgnoresAMove(service: ServiceController<DontTouchPhoneService>, accelerometer: Sensor) {
         service.destroy()
         shadowOf(home.application).clearNextStartedActivities()
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(3f, 2f, 11f)).build())
+        TestSupport.move(accelerometer)
         assertNull(shadowOf(home.application).nextStartedActivity)
     }
 
     @Test
     fun dontTouchCountsDownThenAMoveRingsUntilStop() {
-        val accelerometer = accelerometer()
+        val accelerometer = TestSupport.accelerometerOnThisPhone()
         val screen = open(home, R.id.fragment_dont_touch_phone).requireView()
         screen.findViewById<Button>(R.id.btn_start).performClick()
         assertEquals(DontTouchPhoneService::class.java.name, startedService()!!.component!!.className)
@@ -91,7 +85,7 @@ class AlarmsTest {
 
     @Test
     fun dontTouchStartAgainStopsTheService() {
-        val accelerometer = accelerometer()
+        val accelerometer = TestSupport.accelerometerOnThisPhone()
         val screen = open(home, R.id.fragment_dont_touch_phone).requireView()
         val running = Robolectric.buildService(DontTouchPhoneService::class.java).create()
         screen.findViewById<Button>(R.id.btn_start).performClick()

@@ -17,7 +17,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.hardware.Sensor
-import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.BatteryManager
@@ -44,12 +43,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDevicePolicyManager
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -92,7 +89,7 @@ class AppRun {
     private val services = mutableMapOf<String, ServiceController<out Service>>()
     /** The outside screen that the app opened last: the permission or the device-admin request. */
     private var systemScreen: Intent? = null
-    private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+    private lateinit var accelerometer: Sensor
     /** How far `later` has moved the phone's clock past the JVM's, which the app reads as the time of day. */
     private var clockAhead = 0L
     private var shot = 0
@@ -112,7 +109,7 @@ class AppRun {
         TestSupport.ringtoneOnThisPhone()
         TestSupport.declareAlarmSound()
         battery(0)
-        shadowOf(context.getSystemService(SensorManager::class.java)).addSensor(accelerometer)
+        accelerometer = TestSupport.accelerometerOnThisPhone()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         screens += Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup()
         show("start")
@@ -146,8 +143,7 @@ class AppRun {
                     .addData("body", argument.substringAfter("=", "")).build().toIntent()
                     .setAction("com.google.android.c2dm.intent.RECEIVE")
             )
-            "move" -> shadowOf(context.getSystemService(SensorManager::class.java))
-                .sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(3f, 2f, 11f)).build())
+            "move" -> TestSupport.move(accelerometer)
             "plug" -> battery(BatteryManager.BATTERY_PLUGGED_AC)
             "unplug" -> {
                 battery(0)

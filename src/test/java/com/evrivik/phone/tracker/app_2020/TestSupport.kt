@@ -8,6 +8,8 @@ import android.app.Service
 import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.hardware.camera2.CameraManager
 import android.location.Address
 import android.location.Geocoder
@@ -30,10 +32,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowAudioManager
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.util.DataSource
 import tracker.stub.TrackerServer
 import java.time.Duration
@@ -123,6 +127,14 @@ object TestSupport {
     fun cameraOnThisPhone() {
         shadowOf(context.getSystemService(CameraManager::class.java)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
     }
+
+    /** A phone with an accelerometer, which Don't Touch listens to. */
+    fun accelerometerOnThisPhone(): Sensor =
+        ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { shadowOf(context.getSystemService(SensorManager::class.java)).addSensor(it) }
+
+    /** The phone is moved: a reading well off gravity reaches the accelerometer's listeners. */
+    fun move(accelerometer: Sensor) = shadowOf(context.getSystemService(SensorManager::class.java))
+        .sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(3f, 2f, 11f)).build())
 
     /** A phone with a default ringtone and its ring and alarm volumes up. */
     fun ringtoneOnThisPhone() {
