@@ -93,6 +93,11 @@ class AlarmsTest {
         assertFalse(DontTouchPhoneService.isRunning)
         assertEquals(context.getString(R.string.start), label(screen, R.id.btn_start))
         stoppedServiceIgnoresAMove(running, accelerometer)
+
+        // The phone stops the service on its own: Start starts it again.
+        Robolectric.buildService(DontTouchPhoneService::class.java).create().destroy()
+        screen.findViewById<Button>(R.id.btn_start).performClick()
+        assertEquals(DontTouchPhoneService::class.java.name, startedService()!!.component!!.className)
     }
 
     private fun power(plugged: Int) {

@@ -2,6 +2,7 @@ package com.evrivik.phone.tracker.app_2020
 
 import android.app.Activity
 import android.app.KeyguardManager
+import android.app.Service
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Intent
@@ -157,6 +158,9 @@ class CommandsTest {
         SharedPreferencesUtils.saveData(context, "notification", true)
         BootReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
         assertEquals(CustomService::class.java.name, shadowOf(home.application).nextStartedService.component!!.className)
+        // The system recreates the sticky service with no intent.
+        val recreated = Robolectric.buildService(CustomService::class.java).create().get()
+        assertEquals(Service.START_STICKY, recreated.onStartCommand(null, Service.START_FLAG_RETRY, 1))
     }
 
     @Test

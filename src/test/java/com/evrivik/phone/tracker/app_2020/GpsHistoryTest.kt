@@ -42,6 +42,10 @@ class GpsHistoryTest {
             alarm.operation!!.send()
             TestSupport.idleFor(1)
         }
+        // The first fix ends the updates that each look asked for.
+        shadowOf(locations).simulateLocation(Location("network").apply { latitude = 40.5; longitude = -3.6 })
+        TestSupport.idleFor(1)
+        assertTrue(shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty())
         val today = home.getDate()
         assertEquals(SimpleDateFormat("dd MMM, yyyy").format(Date()), today)
         val days = SqliteDbHelper(context).getAllGpsLocation()

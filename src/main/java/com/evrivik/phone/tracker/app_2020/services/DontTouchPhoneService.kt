@@ -109,6 +109,7 @@ class DontTouchPhoneService : Service(), SensorEventListener {
 
     override fun onDestroy() {
         mSensorManager?.unregisterListener(this)
+        isRunning = false
         super.onDestroy()
     }
 

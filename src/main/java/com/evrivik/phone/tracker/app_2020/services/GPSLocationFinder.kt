@@ -147,10 +147,11 @@ class GPSLocationFinder(private val mContext: Context) : Service(), LocationList
     }
 
     /**
-     * mLocation is left as is here. It changes only when getDeviceLocation runs again.
+     * mLocation is left as is here. It changes only when getDeviceLocation runs again. The first
+     * fix ends the updates that getDeviceLocation asked for.
      */
     override fun onLocationChanged(location: Location) {
-
+        mLocationManager?.removeUpdates(this)
     }
 
     override fun onProviderDisabled(provider: String) {

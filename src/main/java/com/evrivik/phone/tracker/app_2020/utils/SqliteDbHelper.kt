@@ -110,6 +110,7 @@ class SqliteDbHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
             while (query.moveToNext()) {
                 curValue = query.getInt(query.getColumnIndexOrThrow(COLUMN_STATE))
             }
+            query.close()
         }catch (e: Exception){
             e.printStackTrace()
         }
@@ -135,6 +136,7 @@ class SqliteDbHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
 
             locationList.add(dateModel);
         }
+        query.close()
 
         return locationList
     }
@@ -159,6 +161,7 @@ class SqliteDbHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
 
             locationList.add(dateModel);
         }
+        query.close()
 
         return locationList
     }
