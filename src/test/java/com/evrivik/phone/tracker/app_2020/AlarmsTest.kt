@@ -1,7 +1,9 @@
 package com.evrivik.phone.tracker.app_2020
 
+import android.app.Activity
 import android.content.Intent
 import android.hardware.Sensor
+import android.media.MediaPlayer
 import android.os.BatteryManager
 import android.view.View
 import android.widget.Button
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 13 (don't touch) and 14 (don't unplug). */
@@ -51,6 +54,14 @@ class AlarmsTest {
         shadowOf(home.application).clearNextStartedActivities()
         TestSupport.move(accelerometer)
         assertNull(shadowOf(home.application).nextStartedActivity)
+    }
+
+    /** The alarm screen left with Back instead of Stop: its sound ends with it. */
+    private fun <T : Activity> backEndsTheAlarm(type: Class<T>, alarm: Intent, player: (T) -> MediaPlayer) {
+        val left = Robolectric.buildActivity(type, alarm).setup()
+        left.get().onBackPressed()
+        left.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(left.get())).state)
     }
 
     @Test
@@ -81,6 +92,7 @@ class AlarmsTest {
         assertFalse(DontTouchPhoneService.isOk)
         assertEquals(MainActivity::class.java.name, shadowOf(ringing).nextStartedActivity.component!!.className)
         stoppedServiceIgnoresAMove(running, accelerometer)
+        backEndsTheAlarm(DontTouchActivity::class.java, alarm) { it.mPlayer }
     }
 
     @Test
@@ -141,5 +153,6 @@ class AlarmsTest {
         ringing.binding.btnStop.performClick()
         assertFalse(SharedPreferencesUtils.getBool(context, "isActive"))
         assertEquals(MainActivity::class.java.name, shadowOf(ringing).nextStartedActivity.component!!.className)
+        backEndsTheAlarm(DontUnplugActivity::class.java, alarm) { it.mPlayer }
     }
 }

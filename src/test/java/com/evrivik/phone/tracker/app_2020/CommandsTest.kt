@@ -8,6 +8,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.camera2.CameraManager
+import android.media.AudioManager
 import android.os.BatteryManager
 import android.provider.Settings
 import android.view.View
@@ -56,15 +57,24 @@ class CommandsTest {
     @Config(shadows = [EnforcedAlarmVolume::class])
     fun ringCommandsRingUntilStop() {
         TestSupport.ringtoneOnThisPhone()
+        val audio = context.getSystemService(AudioManager::class.java)
         for (title in listOf("ringPlay", "ringSilent")) {
+            audio.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0)
             val screen = deliver(title)!!
             assertEquals(RemoteRingPhone::class.java.name, screen.component!!.className)
             val ringing = Robolectric.buildActivity(RemoteRingPhone::class.java, screen).setup().get()
             assertTrue(ringing.mRingtone!!.isPlaying)
+            assertTrue("a low alarm volume is raised", audio.getStreamVolume(AudioManager.STREAM_ALARM) > 1)
             ringing.binding.btnStop.performClick()
             assertFalse(ringing.mRingtone!!.isPlaying)
             assertEquals(MainActivity::class.java.name, shadowOf(ringing).nextStartedActivity.component!!.className)
         }
+        // A ring that has ended by itself: Stop still leads back.
+        val ended = Robolectric.buildActivity(RemoteRingPhone::class.java, deliver("ringPlay")).setup().get()
+        idleFor(61)
+        assertFalse(ended.mRingtone!!.isPlaying)
+        ended.binding.btnStop.performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(ended).nextStartedActivity.component!!.className)
     }
 
     @Test

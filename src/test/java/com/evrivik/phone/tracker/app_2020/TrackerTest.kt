@@ -190,11 +190,22 @@ class TrackerTest {
         TestSupport.signedInPhone()
         val home = TestSupport.startHome()
         val list = devices(home, R.id.fragment_lock_phone)
+        val uid = SharedPreferencesUtils.getText(context, "uid")!!
+        // Deleted by another phone first: the row stays and only the error shows.
+        TestSupport.post("delete_device", "uid=$uid&mac_address=remote42")
+        row(list, 0).performLongClick()
+        latestDialog().findViewById<Button>(R.id.btn_ok).performClick()
+        val progress = latestDialog()
+        idleUntil { !progress.isShowing }
+        assertEquals(context.getString(R.string.device_error), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, list.adapter!!.itemCount)
+
+        TestSupport.registerOtherPhone(uid)
         row(list, 0).performLongClick()
         latestDialog().findViewById<Button>(R.id.btn_ok).performClick()
         idleUntil { list.adapter!!.itemCount == 0 }
         assertEquals(context.getString(R.string.device_deleted_text), ShadowToast.getTextOfLatestToast())
-        assertFalse(server.devicesOf(SharedPreferencesUtils.getText(context, "uid")!!).contains("remote42"))
+        assertFalse(server.devicesOf(uid).contains("remote42"))
     }
 
     @Test

@@ -100,7 +100,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     internal lateinit var mDeviceAdminSample: ComponentName
     var mLocationFinder: GPSLocationFinder? = null
-    lateinit var mFirebaseAuth: FirebaseAuth
+    // Set at construction: fragments that super.onCreate restores (MainFragment) already ask for the user.
+    var mFirebaseAuth: FirebaseAuth = FirebaseAuth.getInstance()
     var isShowNB: Boolean = false
 
     internal lateinit var mDevicePolicyManager: DevicePolicyManager
@@ -352,11 +353,14 @@ abstract class BaseActivity : AppCompatActivity() {
             if (interstitial != null) {
                 interstitial?.show(this@BaseActivity)
 
-                // The shared flag stays true from just before the ad shows until it is dismissed.
+                // The shared flag stays true from just before the ad shows until it is dismissed or
+                // fails to show.
                 OpenAppManager.setIntertitalLoaded(true)
                 interstitial?.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         super.onAdFailedToShowFullScreenContent(adError)
+                        context.startActivity(intent)
+                        OpenAppManager.setIntertitalLoaded(false)
                     }
 
                     override fun onAdShowedFullScreenContent() {
@@ -401,6 +405,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         super.onAdFailedToShowFullScreenContent(adError)
                         // A failed show still navigates, so the destination is never lost.
                         navController.navigate(fragmentID)
+                        OpenAppManager.setIntertitalLoaded(false)
 
                     }
 
@@ -1086,7 +1091,7 @@ abstract class BaseActivity : AppCompatActivity() {
     //for time capture
     fun getTime(): String {
         val time =
-            SimpleDateFormat("hh:mm:ss").format(Date())
+            SimpleDateFormat("HH:mm:ss").format(Date())
         Log.d("Test", " C DATE is  $time")
         return time.toString()
     }

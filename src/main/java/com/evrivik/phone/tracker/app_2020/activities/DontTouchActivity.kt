@@ -87,4 +87,10 @@ class DontTouchActivity : BaseActivity() {
             finish()
         }
     }
+
+    override fun onDestroy() {
+        // Leaving with Back instead of Stop ends the alarm too.
+        mPlayer.release()
+        super.onDestroy()
+    }
 }

@@ -84,4 +84,10 @@ class DontUnplugActivity : BaseActivity() {
             finish()
         }
     }
+
+    override fun onDestroy() {
+        // Leaving with Back instead of Stop ends the alarm too.
+        mPlayer.release()
+        super.onDestroy()
+    }
 }

@@ -33,6 +33,7 @@ class RemoteFlashLightActivity : BaseActivity() {
     private var cam: Camera? = null
     private var mCameraManager: CameraManager? = null
     private var mCameraId: String? = null
+    private var mTorchCallback: CameraManager.TorchCallback? = null
     var level = 0
     private val mBroadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -73,7 +74,7 @@ class RemoteFlashLightActivity : BaseActivity() {
         // Only a launch with extras switches the torch on at once and wires the flash button;
         // without extras the button has no listener.
         if (bundle != null) {
-            turnOnFlashLight()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) turnOnFlashLight() else turnOnFlashLight2()
 
             binding.ivFlash.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
@@ -166,7 +167,7 @@ class RemoteFlashLightActivity : BaseActivity() {
         var isTorchCallback = false
         // this method is only for API level 23 or more
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            mCameraManager!!.registerTorchCallback(object : CameraManager.TorchCallback() {
+            mTorchCallback = object : CameraManager.TorchCallback() {
                 @RequiresApi(Build.VERSION_CODES.M)
                 override fun onTorchModeChanged(cameraId: String, enabled: Boolean) {
                     super.onTorchModeChanged(cameraId, enabled)
@@ -187,7 +188,8 @@ class RemoteFlashLightActivity : BaseActivity() {
                         isTorchOn = false
                     }
                 }
-            }, Handler(Looper.myLooper()!!, Handler.Callback { msg: Message ->
+            }
+            mCameraManager!!.registerTorchCallback(mTorchCallback!!, Handler(Looper.myLooper()!!, Handler.Callback { msg: Message ->
                 Log.d("TAG", "handleMessage: $msg")
                 true
             }))
@@ -289,4 +291,9 @@ class RemoteFlashLightActivity : BaseActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        unregisterReceiver(mBroadcastReceiver)
+        mTorchCallback?.let { mCameraManager?.unregisterTorchCallback(it) }
+        super.onDestroy()
+    }
 }

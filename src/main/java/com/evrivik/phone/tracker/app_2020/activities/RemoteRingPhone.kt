@@ -47,11 +47,10 @@ class RemoteRingPhone : BaseActivity() {
             if (mRingtone?.isPlaying!!) {
                 Log.d("Test", "stopped");
                 mRingtone!!.stop()
-                // Only a ringtone that is still playing leads back to MainActivity; otherwise this
-                // screen stays open.
-                startActivity(Intent(this, MainActivity::class.java))
-                finish()
             }
+            // A ringtone that has already ended leads back to MainActivity too.
+            startActivity(Intent(this, MainActivity::class.java))
+            finish()
             Log.d("Test", "OK");
         } catch (e: Exception) {
             finish()
@@ -76,10 +75,10 @@ class RemoteRingPhone : BaseActivity() {
         mRingtone?.audioAttributes = audioAttributes
         if (!mRingtone?.isPlaying!!) {
             val am = getSystemService(AUDIO_SERVICE) as AudioManager
-            // raise the volume a few steps before playing
+            // raise the alarm volume a few steps before playing
             for (i in 0..5) {
                 try {
-                    am.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND)
+                    am.adjustStreamVolume(AudioManager.STREAM_ALARM, AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -95,7 +94,7 @@ class RemoteRingPhone : BaseActivity() {
 
     override fun onDestroy() {
         // Stopping here keeps the ringtone from playing on after the screen is gone.
-        stopRingTone()
+        mRingtone?.stop()
         super.onDestroy()
     }
 }

@@ -90,6 +90,8 @@ class DevicesAdapter(
                             notifyDataSetChanged()
                         } else {
                             showToast(context.getString(R.string.device_error))
+                            alerDialogNotiifcation.dismiss()
+                            return
                         }
 
                     } catch (ei: Exception) {

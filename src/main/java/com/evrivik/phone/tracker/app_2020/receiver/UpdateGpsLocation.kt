@@ -23,7 +23,7 @@ class UpdateGpsLocation : BroadcastReceiver() {
                 SimpleDateFormat("dd MMM, yyyy").format(now),
                 finder.getDeviceLatitude().toString(),
                 finder.getDeviceLongitude().toString(),
-                SimpleDateFormat("hh:mm:ss").format(now)
+                SimpleDateFormat("HH:mm:ss").format(now)
             )
         }
     }
