@@ -106,10 +106,13 @@ class AlarmsTest {
         assertEquals(context.getString(R.string.start), label(screen, R.id.btn_start))
         stoppedServiceIgnoresAMove(running, accelerometer)
 
-        // The phone stops the service on its own: Start starts it again.
+        // The phone stops the service on its own: Start starts it again, and leaving during the
+        // countdown is quiet.
         Robolectric.buildService(DontTouchPhoneService::class.java).create().destroy()
         screen.findViewById<Button>(R.id.btn_start).performClick()
         assertEquals(DontTouchPhoneService::class.java.name, startedService()!!.component!!.className)
+        home.onBackPressed()
+        idleFor(4)
     }
 
     private fun power(plugged: Int) {

@@ -2,6 +2,7 @@ package com.evrivik.phone.tracker.app_2020
 
 import android.content.pm.PackageManager
 import android.hardware.camera2.CameraManager
+import android.media.AudioManager
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -51,6 +52,11 @@ class ThisPhoneTest {
         idleFor(1)
         assertFalse(shadowOf(cameras).getTorchMode("0"))
         assertEquals(context.getString(R.string.off), text(screen, R.id.tv_activate))
+        // Once the screen is left, the torch turned on elsewhere no longer reaches it.
+        home.onBackPressed()
+        idleFor(1)
+        cameras.setTorchMode("0", true)
+        idleFor(1)
     }
 
     @Test
@@ -81,5 +87,11 @@ class ThisPhoneTest {
     @Test
     fun ringCardRingsUntilStop() {
         ringsUntilStop(R.id.fragment_ring_phone) { (it as RingPhoneFragment).mRingtone }
+        home.onBackPressed()
+        // A low ringer is raised before the ring.
+        val audio = context.getSystemService(AudioManager::class.java)
+        audio.setStreamVolume(AudioManager.STREAM_RING, 1, 0)
+        ringsUntilStop(R.id.fragment_ring_phone) { (it as RingPhoneFragment).mRingtone }
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_RING) > 1)
     }
 }

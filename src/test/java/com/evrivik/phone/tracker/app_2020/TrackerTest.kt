@@ -137,6 +137,12 @@ class TrackerTest {
             assertEquals("screen $screen", 1, list.adapter!!.itemCount)
             home.navController.popBackStack()
         }
+        // A phone with no stored name lists them too.
+        Settings.Global.putString(context.contentResolver, Settings.Global.DEVICE_NAME, null)
+        for (screen in screens) {
+            assertEquals("screen $screen", 1, devices(home, screen).adapter!!.itemCount)
+            home.navController.popBackStack()
+        }
         SharedPreferencesUtils.saveData(context, "devicedata", "not json")
         for (screen in screens) {
             assertNull("screen $screen", devices(home, screen).adapter)
@@ -218,6 +224,10 @@ class TrackerTest {
         try {
             row(list, 0).performClick()
             idleUntil { ShadowToast.getTextOfLatestToast() == context.getString(R.string.network_error) }
+            // The phone turns before the next answer, which then finds no screen and breaks nothing.
+            row(list, 0).performClick()
+            home.recreate()
+            repeat(25) { Thread.sleep(20); shadowOf(android.os.Looper.getMainLooper()).idle() }
         } finally {
             TestSupport.restart(port)
         }

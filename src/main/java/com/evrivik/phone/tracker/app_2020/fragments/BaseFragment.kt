@@ -54,6 +54,8 @@ abstract class BaseFragment : Fragment() {
 
         class NotificationCallback : Callback<Response> {
             override fun success(result: Response, response: Response) {
+                // A screen left before the reply has nothing left to show it on.
+                if (!isAdded) return
                 try {
                     // Only the first line of the response body is read and shown.
                     val reader = BufferedReader(InputStreamReader(result.body.`in`()))
@@ -74,6 +76,7 @@ abstract class BaseFragment : Fragment() {
 
             override fun failure(error: RetrofitError) {
                 Log.d("Test", error.toString())
+                if (!isAdded) return
                 showToast(getString(R.string.network_error))
                 alerDialogNotiifcation.dismiss()
             }

@@ -16,6 +16,7 @@ import com.evrivik.phone.tracker.app_2020.services.DontTouchPhoneService
 class DontTouchPhoneFragment : Fragment()
 {
     lateinit var binding: FragmentDontTouchBinding
+    private var timer: CountDownTimer? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -48,7 +49,7 @@ class DontTouchPhoneFragment : Fragment()
             }
 
             // timer count down
-            val timer = object : CountDownTimer(3000, 1000) {
+            timer = object : CountDownTimer(3000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     Toast.makeText(
                         requireActivity(),
@@ -62,7 +63,7 @@ class DontTouchPhoneFragment : Fragment()
                     onStartService()
                 }
             }
-            timer.start()
+            timer?.start()
         }else{
             val stopIntent = Intent(requireActivity(), DontTouchPhoneService::class.java)
             requireActivity().stopService(stopIntent)
@@ -71,6 +72,12 @@ class DontTouchPhoneFragment : Fragment()
             onStopService()
         }
 
+    }
+
+    override fun onDestroyView() {
+        // A screen left during the countdown has no labels left to change.
+        timer?.cancel()
+        super.onDestroyView()
     }
 
     fun onStartService(){

@@ -39,6 +39,7 @@ class FlashLightFragment : BaseFragment(), RecyclerClickListener {
     var level = 0
     private var camera: Camera? = null
     private var parameters: Camera.Parameters? = null
+    private var tc: CameraManager.TorchCallback? = null
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -196,7 +197,7 @@ class FlashLightFragment : BaseFragment(), RecyclerClickListener {
     fun setTorchCallback(): Boolean {
         var isTorchEnabled = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val tc: CameraManager.TorchCallback = object : CameraManager.TorchCallback() {
+            tc = object : CameraManager.TorchCallback() {
                 override fun onTorchModeChanged(cameraId: String, enabled: Boolean) {
                     super.onTorchModeChanged(cameraId, enabled)
                     // Only camera "0" drives the UI. A change reported for any other camera resets
@@ -219,12 +220,18 @@ class FlashLightFragment : BaseFragment(), RecyclerClickListener {
             }
             // Looper.myLooper() must be non-null here, so this must run on a thread with a looper,
             // as onCreateView does. The handler's own message callback only logs.
-            mCameraManager!!.registerTorchCallback(tc, Handler(Looper.myLooper()!!) { msg ->
+            mCameraManager!!.registerTorchCallback(tc!!, Handler(Looper.myLooper()!!) { msg ->
                 Log.d("TAG", "handleMessage: $msg")
                 true
             })
         }
         return isTorchEnabled
+    }
+
+    override fun onDestroyView() {
+        // onCreateView registers a new callback each time.
+        tc?.let { mCameraManager?.unregisterTorchCallback(it) }
+        super.onDestroyView()
     }
 
     fun turnOnFlashLight() { // API 23 and above use the camera2 torch mode

@@ -167,7 +167,7 @@ class LastTryFragment:BaseFragment(),RecyclerClickListener {
                         if (TextUtils.isEmpty(et_contact.text.toString())) {
                             et_contact.error = getString(R.string.error_message)
                             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                                et_contact.focusable
+                                et_contact.requestFocus()
                             }
                         }
                         if (TextUtils.isEmpty(et_message.text.toString())) {

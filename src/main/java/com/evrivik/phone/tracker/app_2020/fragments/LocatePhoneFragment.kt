@@ -43,7 +43,7 @@ class LocatePhoneFragment : Fragment(), RecyclerClickListener {
     var lat: String? = null
     var long: String? = null
     private lateinit var gpsLocationFinder: GPSLocationFinder
-    lateinit var deviceModelOwn: String
+    var deviceModelOwn: String? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -267,14 +267,13 @@ class LocatePhoneFragment : Fragment(), RecyclerClickListener {
                 100,
                 intent, PendingIntent.FLAG_NO_CREATE
             )
-        // When nothing is registered, "isTrackLoc" and the labels stay as they are, though
-        // "isActivated" has already been saved as false.
+        // Tracking ends and the labels follow whether or not an alarm was still registered.
         if (pending != null && alarmManager != null) {
             alarmManager.cancel(pending)
-            SharedPreferencesUtils.saveData(requireActivity(), "isTrackLoc", false)
-            setDataDisabled()
             Log.d("Test", "onReceive: Alarm cancel!")
         }
+        SharedPreferencesUtils.saveData(requireActivity(), "isTrackLoc", false)
+        setDataDisabled()
     }
 
 

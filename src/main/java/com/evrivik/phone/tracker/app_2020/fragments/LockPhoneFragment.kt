@@ -207,17 +207,17 @@ class LockPhoneFragment : BaseFragment(), RecyclerClickListener {
         val alarmManager =
             requireActivity().getSystemService(Context.ALARM_SERVICE) as? AlarmManager
         // FLAG_NO_CREATE returns null instead of creating one when no matching broadcast exists,
-        // so with no alarm scheduled nothing below runs.
+        // so with no alarm scheduled there is nothing to cancel.
         val pendingIntent = PendingIntent.getBroadcast(
             requireActivity(), 100,
             myIntent, PendingIntent.FLAG_NO_CREATE
         )
         if (pendingIntent != null && alarmManager != null) {
             alarmManager.cancel(pendingIntent)
-            SharedPreferencesUtils.saveData(requireActivity(), "isTrackLoc", false)
-            setDataDisabled()
             Log.d("Test", "onReceive: Alarm cancel!")
         }
+        SharedPreferencesUtils.saveData(requireActivity(), "isTrackLoc", false)
+        setDataDisabled()
     }
 
     fun setDataEnabled() {

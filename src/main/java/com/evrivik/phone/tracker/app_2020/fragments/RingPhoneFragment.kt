@@ -193,11 +193,11 @@ class RingPhoneFragment : BaseFragment(), RecyclerClickListener {
         if (!isPlaying!!) {
             var audioManager: AudioManager = requireActivity().getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-            // 0..5 is inclusive, so the volume is raised six steps. Each step has its own try, so
+            // 0..5 is inclusive, so the ring volume is raised six steps. Each step has its own try, so
             // one failure does not skip the rest.
             for (i in 0..5) {
                 try {
-                    audioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND)
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -201,7 +201,7 @@ class RingSilentPhoneFragment : BaseFragment(), RecyclerClickListener {
             // failed unmute does not skip the rest before play().
             for (i in 0..5) {
                 try {
-                    audioManager.adjustVolume(AudioManager.ADJUST_UNMUTE, AudioManager.FLAG_PLAY_SOUND)
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_ALARM, AudioManager.ADJUST_UNMUTE, AudioManager.FLAG_PLAY_SOUND)
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
