@@ -100,7 +100,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     internal lateinit var mDeviceAdminSample: ComponentName
     var mLocationFinder: GPSLocationFinder? = null
-    // Set at construction: fragments that super.onCreate restores (MainFragment) already ask for the user.
+    // Set at construction: fragments that super.onCreate restores (MainFragment) already ask
+    // for the user.
     var mFirebaseAuth: FirebaseAuth = FirebaseAuth.getInstance()
     var isShowNB: Boolean = false
 
@@ -238,7 +239,6 @@ abstract class BaseActivity : AppCompatActivity() {
         )
 
 
-        mFirebaseAuth = FirebaseAuth.getInstance()
         // Until "isFirst" is stored, any leftover Firebase session is signed out. After that, the
         // "isTouch" and "isActivityOnce" states reset to 0 on every create.
         if (!SharedPreferencesUtils.getBool(this, "isFirst")) {
