@@ -224,10 +224,14 @@ class TrackerTest {
         try {
             row(list, 0).performClick()
             idleUntil { ShadowToast.getTextOfLatestToast() == context.getString(R.string.network_error) }
-            // The phone turns before the next answer, which then finds no screen and breaks nothing.
-            row(list, 0).performClick()
-            home.recreate()
-            repeat(25) { Thread.sleep(20); shadowOf(android.os.Looper.getMainLooper()).idle() }
+            // The next answer comes only after the phone has turned: it finds no screen and breaks
+            // nothing.
+            java.net.ServerSocket(port).use {
+                row(list, 0).performClick()
+                home.recreate()
+            }
+            val answered = System.currentTimeMillis() + 1000
+            idleUntil { System.currentTimeMillis() > answered }
         } finally {
             TestSupport.restart(port)
         }
