@@ -19,7 +19,7 @@ import sys
 import zipfile
 
 APP_PACKAGE = "com.evrivik.phone.tracker.app_2020"
-# The first commit carries its own R classes for these packages: generate none for them.
+# aapt writes the app's R, and src/main/java holds the R classes of the other two: generate none for them.
 SKIP_R_PACKAGES = {APP_PACKAGE, "androidx.lifecycle.viewmodel.ktx", "com.google.android.play.core.client"}
 
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 13 (don't touch) and 14 (don't unplug). */
+/** The don't-touch and don't-unplug alarms. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmsTest {
     private lateinit var home: MainActivity

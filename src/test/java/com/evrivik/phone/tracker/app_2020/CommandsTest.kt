@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 10, 15, 18 and 19: commands received on the target phone, the device admin and the protection set-up. */
+/** Commands received on the target phone, the device admin and the protection set-up. */
 @RunWith(RobolectricTestRunner::class)
 class CommandsTest {
     private val admin = ComponentName(context, AdminReceiver::class.java)

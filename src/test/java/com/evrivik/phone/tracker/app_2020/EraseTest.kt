@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 10: the erase screen behind the sixth card. */
+/** The erase screen behind the sixth card. */
 @RunWith(RobolectricTestRunner::class)
 class EraseTest {
     @Test

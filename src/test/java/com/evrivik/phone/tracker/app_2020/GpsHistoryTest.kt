@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Job 20 (the GPS history) and the state table that the don't-touch service keeps. */
+/** The GPS history and the state table that the don't-touch service keeps. */
 @RunWith(RobolectricTestRunner::class)
 class GpsHistoryTest {
 

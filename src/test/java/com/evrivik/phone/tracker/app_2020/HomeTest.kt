@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 4 (home), 16 (rate and share), 17 (help) and 21 (ads that are not served). */
+/** The home, rate and share, help, and the ads that are not served. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private lateinit var home: MainActivity

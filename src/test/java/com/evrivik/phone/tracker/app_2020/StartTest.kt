@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 1 and 2: the splash, and the terms with their permission request. */
+/** The splash, and the terms with their permission request. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 

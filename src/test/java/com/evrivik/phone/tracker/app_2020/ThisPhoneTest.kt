@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The cards that act on this phone itself: the torch (job 6) and the two rings (jobs 8 and 9). */
+/** The cards that act on this phone itself: the torch and the two rings. */
 @RunWith(RobolectricTestRunner::class)
 class ThisPhoneTest {
     private lateinit var home: MainActivity

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import tracker.stub.TrackerServer
 
-/** Jobs 3, 5 to 9, 11 and 12: sign-in, registration and every command sent through the tracker stand-in. */
+/** Sign-in, registration and every command sent through the tracker stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class TrackerTest {
 
