@@ -1085,7 +1085,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val date =
             SimpleDateFormat("dd MMM, yyyy").format(Date())
         Log.d("Test", " C DATE is  $date")
-        return date.toString()
+        return date
     }
 
     //for time capture
@@ -1093,7 +1093,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val time =
             SimpleDateFormat("HH:mm:ss").format(Date())
         Log.d("Test", " C DATE is  $time")
-        return time.toString()
+        return time
     }
     fun shareApp() {
         try{

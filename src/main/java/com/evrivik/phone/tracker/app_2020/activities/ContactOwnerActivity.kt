@@ -16,7 +16,6 @@ class ContactOwnerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityContactOwnerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val intent = intent
         val extras = intent.extras
         // A missing "title" extra becomes the text "null" here, not an empty string, because
         // toString() is called on the nullable result.

@@ -17,10 +17,8 @@ class HelpActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityHelpBinding.inflate(layoutInflater)
-        val view = binding.root
-        setContentView(view)
-        val mAdView = binding.banner
-        bannerAds(mAdView)
+        setContentView(binding.root)
+        bannerAds(binding.banner)
         // Must run after the binding is inflated. It draws the same screen as case 1 and sets
         // change to 2, so the first click reveals the lower part rather than redrawing. change is
         // not kept in savedInstanceState, so recreating the activity always restarts at the first

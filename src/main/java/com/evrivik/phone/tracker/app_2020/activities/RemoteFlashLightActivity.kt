@@ -54,8 +54,7 @@ class RemoteFlashLightActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityRemoteFlashLightBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val adView = binding.banner
-        bannerAds(adView)
+        bannerAds(binding.banner)
 
         // initCameraData must run before setFlashLightOnoff and setTorchCallback, which use
         // mCameraId and mCameraManager!!.
@@ -273,11 +272,11 @@ class RemoteFlashLightActivity : BaseActivity() {
     }
 
     fun setTorchOn() {
-        binding?.ivFlash!!.setImageResource(R.drawable.ic_flash_on)
+        binding.ivFlash.setImageResource(R.drawable.ic_flash_on)
     }
 
     fun setTorchOff() {
-        binding?.ivFlash!!.setImageResource(R.drawable.ic_flash_off)
+        binding.ivFlash.setImageResource(R.drawable.ic_flash_off)
     }
 
     override fun onBackPressed() {

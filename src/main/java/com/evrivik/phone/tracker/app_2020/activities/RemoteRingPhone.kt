@@ -23,8 +23,7 @@ class RemoteRingPhone : BaseActivity() {
 
         initViews(binding)
 
-        val adView = binding.banner
-        bannerAds(adView)
+        bannerAds(binding.banner)
 
     }
 

@@ -99,7 +99,6 @@ class DevicesAdapter(
                     }
 
                     Log.d("Test", "msg: $output")
-                    val result = output.replace("\"", "")
                     showToast(context.getString(R.string.device_deleted_text))
                     alerDialogNotiifcation.dismiss()
                 } catch (ei: Exception) {
@@ -148,11 +147,9 @@ class DevicesAdapter(
 
             btn_cancel.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    // macAddress must be non-null. This lambda runs outside the surrounding try,
-                    // so a null here is not caught by it.
                     deleteData(
                         SharedPreferencesUtils.getText(context, "uid"),
-                        model.macAddress!!,
+                        model.macAddress,
                         context.getString(
                             R.string.delete_device
                         ),

@@ -153,7 +153,7 @@ class LastTryFragment:BaseFragment(),RecyclerClickListener {
 
                         sendRemoteNotifications(
                             SharedPreferencesUtils.getText(requireActivity(), "uid"),
-                            model!!.macAddress,
+                            model.macAddress,
                             et_contact.text.toString(),
                             et_message.text.toString(),getString(R.string.sending_notification)
                         )

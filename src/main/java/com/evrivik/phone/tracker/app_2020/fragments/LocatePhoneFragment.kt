@@ -152,9 +152,9 @@ class LocatePhoneFragment : Fragment(), RecyclerClickListener {
             val alertDialogBuilder = AlertDialog.Builder(requireActivity())
             val inflater = layoutInflater
             val dialogView = inflater.inflate(R.layout.alert_dialog_location, null)
-            val et_alert_name = dialogView.findViewById<View>(R.id.tv_ph_name) as TextView
-            val tvLocation = dialogView.findViewById<View>(R.id.tv_location) as TextView
-            val btnLocation = dialogView.findViewById<View>(R.id.btn_location) as Button
+            val et_alert_name = dialogView.findViewById<TextView>(R.id.tv_ph_name)
+            val tvLocation = dialogView.findViewById<TextView>(R.id.tv_location)
+            val btnLocation = dialogView.findViewById<Button>(R.id.btn_location)
             alertDialogBuilder.setView(dialogView)
             val dialog = alertDialogBuilder.create()
             // Only the location button closes this dialog by itself.

@@ -35,9 +35,9 @@ class DontTouchPhoneService : Service(), SensorEventListener {
     private var mDbHelper: SqliteDbHelper? = null
     private var TAGI = "TouchPhoneService"
     private var mGravity: FloatArray? = null
-    private var mAccel: Float = 0.toFloat()
-    private var mAccelCurrent: Float = 0.toFloat()
-    private var mAccelLast: Float = 0.toFloat()
+    private var mAccel: Float = 0f
+    private var mAccelCurrent: Float = 0f
+    private var mAccelLast: Float = 0f
 
     private var mRoot: View? = null
     private var mRingtone: Ringtone? = null
@@ -115,8 +115,8 @@ class DontTouchPhoneService : Service(), SensorEventListener {
 
     override fun onSensorChanged(event: SensorEvent?) {
         val sensor = event!!.sensor
-        if (sensor!!.type == Sensor.TYPE_ACCELEROMETER) {
-            mGravity = event!!.values.clone()
+        if (sensor.type == Sensor.TYPE_ACCELEROMETER) {
+            mGravity = event.values.clone()
             val x = mGravity!![0]
             val y = mGravity!![1]
             val z = mGravity!![2]

@@ -29,9 +29,9 @@ class GPSLocationFinder(private val mContext: Context) : Service(), LocationList
 
     internal var mLocation: Location? = null
 
-    private var mLatitude: Double = 0.toDouble()
+    private var mLatitude: Double = 0.0
 
-    private var mLongitude: Double = 0.toDouble()
+    private var mLongitude: Double = 0.0
 
     private var mLocationManager: LocationManager? = null
 

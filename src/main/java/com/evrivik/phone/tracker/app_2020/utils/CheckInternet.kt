@@ -20,11 +20,11 @@ class CheckInternet {
             val network  = connectivityManager.activeNetwork
             val capabilities = connectivityManager.getNetworkCapabilities(network)
             if (capabilities != null) {
-                if (capabilities!!.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+                if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                     return true
-                } else if (capabilities!!.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                     return true
-                } else if (capabilities!!.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
+                } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                     return true
                 }
             }

@@ -121,7 +121,6 @@ class SqliteDbHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
     fun getAllGpsLocation(): ArrayList<CustomDate> {
         val locationList = ArrayList<CustomDate>()
         val db = writableDatabase
-        val strBuild = StringBuilder()
         // one row per date with the number of stored points
         val query = db.rawQuery("SELECT $COLUMN_DATE,Count($COLUMN_DATE) AS Counter  FROM $TABLE_NAME GROUP by $COLUMN_DATE", null)
         while (query.moveToNext()) {
@@ -131,8 +130,6 @@ class SqliteDbHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
             val counter = query.getString(query.getColumnIndexOrThrow("Counter"))
 
             val dateModel = CustomDate(date, counter)
-
-            strBuild.append(dateModel.toString())
 
             locationList.add(dateModel);
         }
@@ -144,7 +141,6 @@ class SqliteDbHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
     fun getAllViewLocation(dated: String): ArrayList<CustomLocation> {
         val locationList = ArrayList<CustomLocation>()
         val db = writableDatabase
-        val strBuild = StringBuilder()
         // Matches the date text exactly as saved. With no ORDER BY, row order is not guaranteed.
         val query = db.rawQuery("select * from  $TABLE_NAME where $COLUMN_DATE = ?", arrayOf(dated))
         while (query.moveToNext()) {
@@ -155,9 +151,6 @@ class SqliteDbHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
             val longi = query.getString(query.getColumnIndexOrThrow(COLUMN_LONG))
 
             val dateModel = CustomLocation(id, date, time, lat, longi)
-
-
-            strBuild.append(dateModel.toString())
 
             locationList.add(dateModel);
         }
