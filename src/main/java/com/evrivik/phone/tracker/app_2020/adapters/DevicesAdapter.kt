@@ -129,10 +129,8 @@ class DevicesAdapter(
                 R.layout.alert_delete_dialog,
                 null
             )
-            // The field names are crossed with the view ids. The view with id btn_ok starts the
-            // deletion, and the one with id btn_cancel only closes the dialog.
-            val btn_okay: Button = v.findViewById(R.id.btn_cancel)
-            val btn_cancel: Button = v.findViewById(R.id.btn_ok)
+            val btn_cancel: Button = v.findViewById(R.id.btn_cancel)
+            val btn_ok: Button = v.findViewById(R.id.btn_ok)
             val tv_message = v.findViewById<TextView>(R.id.textView6)
             tv_message.text = context.getString(R.string.device_delete_text)
             alertDialog.setView(v)
@@ -145,7 +143,7 @@ class DevicesAdapter(
             )
             deleteAlertDialog.show()
 
-            btn_cancel.setOnClickListener(object : View.OnClickListener {
+            btn_ok.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     deleteData(
                         SharedPreferencesUtils.getText(context, "uid"),
@@ -159,7 +157,7 @@ class DevicesAdapter(
 
                 }
             })
-            btn_okay.setOnClickListener(object : View.OnClickListener {
+            btn_cancel.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     deleteAlertDialog.dismiss()
 
@@ -186,7 +184,7 @@ class DevicesAdapter(
             }
         })
         holder.itemView.setOnLongClickListener(object : View.OnLongClickListener {
-            override fun onLongClick(p0: View?): Boolean {
+            override fun onLongClick(v: View?): Boolean {
                 onLongClick(modelData, position)
                 return true
             }

@@ -123,15 +123,11 @@ class FlashLightFragment : BaseFragment(), RecyclerClickListener {
 
     }
 
-    /**
-     * The device's macAddress field is what gets passed as the remote token for the "flashlight"
-     * command.
-     */
     override fun setOnClickDevicesItems(position: Int, model: DeviceInfo) {
         val uid = SharedPreferencesUtils.getText(requireActivity(), "uid")
-        val remoteToken = model.macAddress
+        val remoteMacAddress = model.macAddress
         val cmdName = requireActivity().resources.getString(R.string.flashlight)
-        sendRemoteNotifications(uid, remoteToken, "flashlight", "1", cmdName)
+        sendRemoteNotifications(uid, remoteMacAddress, "flashlight", "1", cmdName)
     }
 
 
@@ -148,13 +144,13 @@ class FlashLightFragment : BaseFragment(), RecyclerClickListener {
             )
 
             for (i in 0 until deviceData.length()) {
-                val `object` = deviceData.getJSONObject(i)
-                Log.d("Test", `object`.getString("devicename"))
+                val jsonObject = deviceData.getJSONObject(i)
+                Log.d("Test", jsonObject.getString("devicename"))
                 val buildDevice = Build.DEVICE
                 val buildModel = Build.MODEL
                 val macAddress = (requireActivity() as BaseActivity).getMacAddres()
-                val remoteDeviceFromJSON = `object`.getString("model")
-                val remoteMacAddFromJson = `object`.getString("mac_address")
+                val remoteDeviceFromJSON = jsonObject.getString("model")
+                val remoteMacAddFromJson = jsonObject.getString("mac_address")
                 val deviceModelOwn = Settings.Global.getString(requireActivity().contentResolver, Settings.Global.DEVICE_NAME)
                 Log.e("remoteDeviceFromJSON", "" + remoteDeviceFromJSON)
                 Log.e("deviceModelOwn", "" + deviceModelOwn)
@@ -167,12 +163,12 @@ class FlashLightFragment : BaseFragment(), RecyclerClickListener {
                     if (remoteMacAddFromJson.contains(":") || remoteMacAddFromJson.isEmpty()) {
                         Log.e("TAGSS", "Own Data Do not Load")
                     } else {
-                        val devicename = `object`.getString("devicename")
-                        val model = `object`.getString("model")
-                        val token = `object`.getString("token")
-                        val latitude = `object`.getString("latitude")
-                        val longitude = `object`.getString("longitude")
-                        val mac_address = `object`.getString("mac_address")
+                        val devicename = jsonObject.getString("devicename")
+                        val model = jsonObject.getString("model")
+                        val token = jsonObject.getString("token")
+                        val latitude = jsonObject.getString("latitude")
+                        val longitude = jsonObject.getString("longitude")
+                        val mac_address = jsonObject.getString("mac_address")
                         devicesList.add(DeviceInfo(devicename, model, token, latitude, longitude, mac_address, buttonName))
                     }
                 }

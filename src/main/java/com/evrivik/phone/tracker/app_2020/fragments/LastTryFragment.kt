@@ -115,9 +115,9 @@ class LastTryFragment:BaseFragment(),RecyclerClickListener {
     }
 
     override fun setOnClickDevicesItems(position: Int, model: DeviceInfo) {
-         setDeleteDialog(model)
+         setLastTryDialog(model)
     }
-    fun setDeleteDialog(model: DeviceInfo) {
+    fun setLastTryDialog(model: DeviceInfo) {
         try {
             val builder = AlertDialog.Builder(requireActivity())
             val inflater = layoutInflater

@@ -152,7 +152,7 @@ class LocatePhoneFragment : Fragment(), RecyclerClickListener {
             val alertDialogBuilder = AlertDialog.Builder(requireActivity())
             val inflater = layoutInflater
             val dialogView = inflater.inflate(R.layout.alert_dialog_location, null)
-            val et_alert_name = dialogView.findViewById<TextView>(R.id.tv_ph_name)
+            val tvPhoneName = dialogView.findViewById<TextView>(R.id.tv_ph_name)
             val tvLocation = dialogView.findViewById<TextView>(R.id.tv_location)
             val btnLocation = dialogView.findViewById<Button>(R.id.btn_location)
             alertDialogBuilder.setView(dialogView)
@@ -162,8 +162,8 @@ class LocatePhoneFragment : Fragment(), RecyclerClickListener {
             // Transparent window background, so only the inflated layout's own drawing shows.
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.show()
-            et_alert_name.text=model.deviceName + " "+model.model
-            et_alert_name.isSelected=true
+            tvPhoneName.text=model.deviceName + " "+model.model
+            tvPhoneName.isSelected=true
             Log.e("Locations",""+getCompleteAddressString(model.lat.toDouble(),model.longi.toDouble()))
             tvLocation.text=getCompleteAddressString(model.lat.toDouble(),model.longi.toDouble())
             tvLocation.isSelected=true

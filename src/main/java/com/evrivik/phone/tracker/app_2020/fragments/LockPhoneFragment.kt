@@ -56,23 +56,23 @@ class LockPhoneFragment : BaseFragment(), RecyclerClickListener {
 
                 val jsonObject = jsonArray.getJSONObject(i)
                 Log.d("Test", jsonObject.getString("devicename"))
-                val deviceBuildModel = Build.DEVICE
-                val deviceModel = Build.MODEL
-                val deviceModelOwn = (requireActivity() as BaseActivity).getMacAddres()
+                val buildDevice = Build.DEVICE
+                val buildModel = Build.MODEL
+                val ownMacAddress = (requireActivity() as BaseActivity).getMacAddres()
                 val remoteDeviceFromJSON = jsonObject.getString("model")
                 val remoteMmac = jsonObject.getString("mac_address")
-                val deviceModelOwn2 = Settings.Global.getString(
+                val deviceModelOwn = Settings.Global.getString(
                     requireActivity().contentResolver,
                     Settings.Global.DEVICE_NAME
                 )
                 Log.e("remoteDeviceFromJSON", "" + remoteDeviceFromJSON)
-                Log.e("deviceModelOwn", "" + deviceModelOwn2)
-                Log.e("buildDevice", "" + deviceBuildModel)
-                Log.e("buildModel", "" + deviceModel)
-                Log.e("MAC", "" + deviceModelOwn)
+                Log.e("deviceModelOwn", "" + deviceModelOwn)
+                Log.e("buildDevice", "" + buildDevice)
+                Log.e("buildModel", "" + buildModel)
+                Log.e("MAC", "" + ownMacAddress)
                 // An entry whose "model" equals this phone's Build.MODEL is treated as this phone
                 // and skipped.
-                if (remoteDeviceFromJSON == deviceModel) {
+                if (remoteDeviceFromJSON == buildModel) {
                     Log.e("TAGSS", "Own Data Do not Load")
                 } else {
                     // Entries whose MAC contains ':' or is empty are not listed

@@ -74,28 +74,28 @@ class RingPhoneFragment : BaseFragment(), RecyclerClickListener {
             // Malformed stored device text throws here; the catch below leaves the list without an
             // adapter.
             val jsonArray = JSONArray(devicedata)
-            val numberOfSites = jsonArray.length()
-            for (siteIterator in 0 until numberOfSites) {
+            val numberOfDevices = jsonArray.length()
+            for (i in 0 until numberOfDevices) {
                 // A missing key in any entry throws and stops the whole list from loading, not
                 // just that entry.
-                val theObject = jsonArray.getJSONObject(siteIterator)
-                val obj = theObject.getString("devicename")
-                Log.d("Test",obj)
-                var deviceDeviceBuild= Build.DEVICE
-                var deviceModelBuild= Build.MODEL
-                var devicemacBuild=(requireActivity() as BaseActivity).getMacAddres()
-                var remoteDeviceMacAddress=theObject.getString("mac_address")
-                var remoteDeviceFromJSON=theObject.getString("model")
+                val jsonObject = jsonArray.getJSONObject(i)
+                val deviceName = jsonObject.getString("devicename")
+                Log.d("Test",deviceName)
+                var buildDevice= Build.DEVICE
+                var buildModel= Build.MODEL
+                var ownMacAddress=(requireActivity() as BaseActivity).getMacAddres()
+                var remoteDeviceMacAddress=jsonObject.getString("mac_address")
+                var remoteDeviceFromJSON=jsonObject.getString("model")
 
                 var deviceModelOwn = Settings.Global.getString(requireActivity().contentResolver, Settings.Global.DEVICE_NAME)
 
                 Log.e("remoteDeviceFromJSON",""+remoteDeviceFromJSON)
                 Log.e("deviceModelOwn",""+deviceModelOwn)
-                Log.e("buildDevice",""+deviceDeviceBuild)
-                Log.e("buildModel",""+deviceModelBuild)
-                Log.e("MAC",""+devicemacBuild)
+                Log.e("buildDevice",""+buildDevice)
+                Log.e("buildModel",""+buildModel)
+                Log.e("MAC",""+ownMacAddress)
                 // Skip this phone's own entry; only list devices with a non-empty MAC without ':'
-                if(remoteDeviceFromJSON.equals(deviceModelBuild))
+                if(remoteDeviceFromJSON.equals(buildModel))
                 {
                     Log.e("TAGSS","Own Data Do not Load")
                 }
@@ -103,12 +103,12 @@ class RingPhoneFragment : BaseFragment(), RecyclerClickListener {
 
                     models.add(
                         DeviceInfo(
-                            theObject.getString("devicename"),
-                            theObject.getString("model"),
-                            theObject.getString("token"),
-                            theObject.getString("latitude"),
-                            theObject.getString("longitude"),
-                            theObject.getString("mac_address"), btnTxt
+                            jsonObject.getString("devicename"),
+                            jsonObject.getString("model"),
+                            jsonObject.getString("token"),
+                            jsonObject.getString("latitude"),
+                            jsonObject.getString("longitude"),
+                            jsonObject.getString("mac_address"), btnTxt
                         )
                     )
                 }
@@ -122,12 +122,12 @@ class RingPhoneFragment : BaseFragment(), RecyclerClickListener {
             }
 
             // If the fragment is detached, activity is null and a null adapter is set.
-            val demoAdapter = activity?.let {DevicesAdapter(
+            val adapter = activity?.let {DevicesAdapter(
                 it,
                 models,
                 this
             )}
-            rvDevicesList.adapter = demoAdapter
+            rvDevicesList.adapter = adapter
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -157,7 +157,7 @@ class RingPhoneFragment : BaseFragment(), RecyclerClickListener {
             val inflater = layoutInflater
             val dialogLayout: View =
                 inflater.inflate(R.layout.alert_dialog_ringphone, null)
-            val btnYes = dialogLayout.findViewById<Button>(R.id.btn_stop)
+            val btnStop = dialogLayout.findViewById<Button>(R.id.btn_stop)
 
             val adcontainer=dialogLayout.findViewById<FrameLayout>(R.id.adnative)
             (requireActivity() as BaseActivity).NativeAdd(requireActivity(),adcontainer)
@@ -172,7 +172,7 @@ class RingPhoneFragment : BaseFragment(), RecyclerClickListener {
 
 
             }.show()
-            btnYes.setOnClickListener {
+            btnStop.setOnClickListener {
                 var isPlaying = mRingtone?.isPlaying
                 if (isPlaying!!) {
                     Log.d("Test","stopped")

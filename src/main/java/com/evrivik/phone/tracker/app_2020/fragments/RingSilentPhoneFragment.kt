@@ -70,15 +70,15 @@ class RingSilentPhoneFragment : BaseFragment(), RecyclerClickListener {
                 var buildModel = Build.MODEL
                 var ownMacAddress = (requireActivity() as BaseActivity).getMacAddres()
                 var remoteDeviceFromJSON = jObject.getString("model")
-                var deviceModelOwn = jObject.getString("mac_address")
-                var deviceModelOwns = Settings.Global.getString(
+                var remoteMacAddress = jObject.getString("mac_address")
+                var deviceModelOwn = Settings.Global.getString(
                     requireActivity().getContentResolver(),
                     Settings.Global.DEVICE_NAME
                 )
 
                 Log.e("remoteDeviceFromJSON","" + remoteDeviceFromJSON)
 
-                Log.e("deviceModelOwn","" + deviceModelOwns)
+                Log.e("deviceModelOwn","" + deviceModelOwn)
 
                 Log.e("buildDevice","" + buildDevice)
 
@@ -94,7 +94,7 @@ class RingSilentPhoneFragment : BaseFragment(), RecyclerClickListener {
 
                 }else{
                     // Only entries with a non-empty MAC address without ':' are listed
-                    if (deviceModelOwn.contains(":")  || deviceModelOwn.isEmpty() ){
+                    if (remoteMacAddress.contains(":")  || remoteMacAddress.isEmpty() ){
                         Log.e("TAGSS","Own Data Do not Load")
 
                     }else{
@@ -151,14 +151,14 @@ class RingSilentPhoneFragment : BaseFragment(), RecyclerClickListener {
             val builder = AlertDialog.Builder(requireActivity())
             val inflater = layoutInflater
 
-            val dialog1 = inflater.inflate(R.layout.alert_dialog_ringphone, null)
+            val dialogView = inflater.inflate(R.layout.alert_dialog_ringphone, null)
 
-            val btn_stop = dialog1.findViewById<Button>(R.id.btn_stop)
-            val nativeAd = dialog1.findViewById<FrameLayout>(R.id.adnative)
+            val btn_stop = dialogView.findViewById<Button>(R.id.btn_stop)
+            val adcontainer = dialogView.findViewById<FrameLayout>(R.id.adnative)
 
-            ( requireActivity() as BaseActivity).NativeAdd(requireActivity(),nativeAd)
+            ( requireActivity() as BaseActivity).NativeAdd(requireActivity(),adcontainer)
 
-            builder.setView(dialog1)
+            builder.setView(dialogView)
 
             val alertDailogRing =  builder.create()
             // With cancel and outside-touch disabled, btn_stop is the only way to close the dialog
