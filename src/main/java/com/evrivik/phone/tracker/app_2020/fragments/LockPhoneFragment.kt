@@ -173,8 +173,8 @@ class LockPhoneFragment : BaseFragment(), RecyclerClickListener {
         activateDialog.setTitle(R.string.alert_track)
         activateDialog.setIcon(android.R.drawable.ic_dialog_alert)
         activateDialog.setMessage(R.string.alert_track_deactivate)
-        // "isActivated" is cleared here even when cancelReceiver finds no alarm, while
-        // "isTrackLoc" and the label change only if it does.
+        // Yes clears "isActivated" here; cancelReceiver then clears "isTrackLoc" and the label,
+        // whether or not an alarm was still registered.
         activateDialog.setPositiveButton(R.string.yes) { _, _ ->
             SharedPreferencesUtils.saveData(
                 requireActivity(),
